@@ -1,0 +1,26 @@
+package com.lb.library.dialog;
+
+import android.view.View;
+
+/** 肯定应答监听 */
+final class PositiveClickListener implements View.OnClickListener {
+    final MessageDialog dialog;
+    private final MessageParams params;
+
+    PositiveClickListener(MessageDialog dialog, MessageParams params) {
+        this.dialog = dialog;
+        this.params = params;
+    }
+
+    /**
+     * 如果在参数中设置了肯定按钮监听则回调，否则关闭对话框
+     */
+    @Override
+    public final void onClick(View arg0) {
+        if (params.positiveListener != null) {
+            params.positiveListener.onClick(dialog, -1);
+        }else{
+            dialog.dismiss();
+        }
+    }
+}

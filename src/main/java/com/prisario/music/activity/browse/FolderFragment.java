@@ -1,0 +1,117 @@
+package com.prisario.music.activity.browse;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.support.v7.widget.LinearLayoutManager;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.prisario.music.activity.MainActivity;
+import com.prisario.music.activity.base.BaseActivity;
+import com.prisario.music.activity.base.BaseFragment;
+import com.prisario.music.activity.base.MyApplication;
+import com.prisario.music.dialog.MorePopupMenu;
+import com.prisario.music.model.data.MusicDataManager;
+import com.prisario.music.model.skin.SkinDrawables;
+import com.prisario.music.util.DefaultSetProvider;
+import com.prisario.music.view.recycle.MusicRecyclerView;
+import com.prisario.music.widget.BackgroundTasks;
+
+import java.util.List;
+
+import samsunge.musicapp.playerpro.appsdev.R;
+
+/**
+ * Lists the music sets for id -6, shown under the folder title, in a recycler view with a title
+ * bar.
+ */
+public final class FolderFragment extends BaseFragment implements
+		View.OnClickListener {
+	private FolderAdapter adapter;
+	private View emptyView;
+	private MusicRecyclerView recyclerView;
+	SkinDrawables theme;
+	private View titleLayout;
+
+	public FolderFragment() {
+		// Taken at construction because FolderItemHolder reads theme before applySkin runs.
+		theme = MyApplication.app.skin;
+	}
+
+	@Override
+	public final View createView(LayoutInflater layoutinflater,
+			ViewGroup viewgroup, Bundle bundle) {
+		View view = layoutinflater.inflate(R.layout.fragment_folder, null);
+		emptyView = view.findViewById(R.id.layout_list_empty);
+		recyclerView = (MusicRecyclerView) view.findViewById(R.id.recyclerview);
+		recyclerView.setEmptyView(emptyView);
+		MusicRecyclerView recycler = recyclerView;
+		Activity activity = this.activity;
+		// 1 is the vertical orientation.
+		LinearLayoutManager lm=new LinearLayoutManager(1);
+		recycler.a(lm);
+		adapter = new FolderAdapter(this, layoutinflater);
+		recyclerView.a(adapter);
+		titleLayout = view.findViewById(R.id.main_title_layout);
+		titleLayout.findViewById(R.id.folder_back).setOnClickListener(this);
+		titleLayout.findViewById(R.id.folder_search).setOnClickListener(this);
+		titleLayout.findViewById(R.id.folder_more).setOnClickListener(this);
+		((TextView) titleLayout.findViewById(R.id.folder_title)).setText(DefaultSetProvider.getName(-6));
+		((BaseActivity) activity).setActionBarHeight(titleLayout);
+		// Loads in the background through loadData, and showData receives the result.
+		BackgroundTasks.execute(this);
+		applySkin();
+		return view;
+	}
+
+	@Override
+	protected final void showData(Object obj) {
+		// The result may arrive before or after the view exists, so a null adapter is skipped.
+		if (adapter != null) {
+			adapter.setItems((List) obj);
+		}
+	}
+
+	@Override
+	public final void onThemeChanged() {
+		// A theme change reloads the data, and applySkin handles the colors.
+		BackgroundTasks.execute(this);
+	}
+
+	@Override
+	protected final Object loadData() {
+		return MusicDataManager.getInstance().getMusicSets(-6);
+	}
+
+	@Override
+	public final void applySkin() {
+		// The current skin is read again so that holders created from now on use it.
+		theme = MyApplication.app.skin;
+		applyEmptyViewSkin(emptyView, theme);
+		titleLayout.setBackgroundColor(theme.getHighlightColor());
+		// This rebinds the rows, but holder colors set in FolderItemHolder's constructor keep the
+		// skin they were created with.
+		adapter.notifyDataSetChanged();
+	}
+
+	@Override
+	public final void onClick(View view) {
+		switch (view.getId()) {
+		default:
+			return;
+		case R.id.folder_back:
+			back();
+			return;
+		case R.id.folder_search:
+			((MainActivity) activity).showFragment(SearchFragment
+					.newInstance());
+			return;
+		case R.id.folder_more:
+			// -6 tells the menu which set list it belongs to.
+			new MorePopupMenu(activity, -6).show(view);
+			break;
+		}
+	}
+}

@@ -1,0 +1,109 @@
+package com.prisario.music.activity.browse;
+
+import android.support.v7.widget.bj;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.prisario.music.entity.MusicItem;
+import com.prisario.music.model.image.AlbumArtLoader;
+import com.prisario.music.view.recycle.ItemMoveListener;
+import com.prisario.music.widget.BackgroundTasks;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import samsunge.musicapp.playerpro.appsdev.R;
+
+/**
+ * Binds tracks to rows, tracks which row is the playing one and applies drag moves.
+ */
+final class MusicListAdapter extends android.support.v7.widget.am implements ItemMoveListener {
+
+    private List items;
+    final MusicListFragment fragment;
+    private LayoutInflater inflater;
+    private int selectedPosition = -1;
+
+    public MusicListAdapter(MusicListFragment fragment, LayoutInflater inflater) {
+        this.fragment = fragment;
+        this.inflater = inflater;
+    }
+
+    /**
+     * Redraws only the old and new selected rows, skipping positions outside the current list,
+     * such as -1.
+     */
+    private void setSelectedPosition(int pos) {
+        if (this.selectedPosition != pos) {
+            int lastSelectedPosition = this.selectedPosition;
+            this.selectedPosition = pos;
+
+            if (lastSelectedPosition >= 0 && lastSelectedPosition < a()) {
+                c(lastSelectedPosition);
+            }
+
+            if (pos >= 0 && pos < a()) {
+                c(pos);
+            }
+        }
+    }
+
+    @Override
+    public final int a() {
+        return this.items != null ? this.items.size() : 0;
+    }
+
+    @Override
+    public final bj a(ViewGroup viewGroup, int i) {
+        View v = this.inflater.inflate(R.layout.fragment_music_list_item, null);
+        return new MusicItemHolder(this.fragment, v);
+    }
+
+    @Override
+    public final void a(bj viewHolder, int position) {
+        MusicItemHolder holder = (MusicItemHolder) viewHolder;
+        MusicItem item = (MusicItem) this.items.get(position);
+        AlbumArtLoader.loadAlbumArt(holder.albumView, item, this.fragment.skin.getIconResId(-1, false));
+        holder.titleView.setText(item.getTitle());
+        holder.artistView.setText(item.getArtist());
+        // Accent colours and the state marker apply only when this list is the playing set, so the
+        // same track elsewhere looks normal.
+        if (this.fragment.isCurrentSet && position == this.selectedPosition) {
+            holder.titleView.setTextColor(this.fragment.skin.accentColor);
+            holder.artistView.setTextColor(this.fragment.skin.accentColor);
+            holder.stateView.setVisibility(0);
+        } else {
+            holder.titleView.setTextColor(this.fragment.skin.getTitleColor());
+            holder.artistView.setTextColor(this.fragment.skin.getSecondaryColor());
+            holder.stateView.setVisibility(8);
+        }
+        holder.track = item;
+        holder.menuButton.setOnClickListener(holder);
+    }
+
+    public final void setCurrentTrack(MusicItem item) {
+        if (this.items == null) {
+            setSelectedPosition(-1);
+            return;
+        }
+        // indexOf gives -1 when the track is absent, which clears the highlight.
+        setSelectedPosition(this.items.indexOf(item));
+    }
+
+    public final void setItems(List items) {
+        this.items = items;
+        c();
+    }
+
+    @Override
+    public final void onItemMove(int from, int to) {
+        // Moves outside the list are ignored; after the swap, a copy is saved so later moves
+        // cannot change the list being written.
+        if (this.items != null && from < a() && to < a()) {
+            Collections.swap(this.items, from, to);
+            BackgroundTasks.execute(new SortSaveTask(this, new ArrayList(this.items)));
+        }
+    }
+}

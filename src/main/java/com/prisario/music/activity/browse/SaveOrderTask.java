@@ -1,0 +1,23 @@
+package com.prisario.music.activity.browse;
+
+import com.prisario.music.model.data.MusicDataManager;
+
+import java.util.List;
+
+/**
+ * Writes the new set order off the UI thread. The list it is given must not be changed afterwards.
+ */
+final class SaveOrderTask implements Runnable {
+    final MusicListAdapter owner;
+    private final List songs;
+
+    SaveOrderTask(MusicListAdapter adapter, List list) {
+        this.owner = adapter;
+        this.songs = list;
+    }
+
+    @Override
+    public final void run() {
+        MusicDataManager.getInstance().saveSetOrder(this.songs);
+    }
+}

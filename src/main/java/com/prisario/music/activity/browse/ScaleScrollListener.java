@@ -1,0 +1,47 @@
+package com.prisario.music.activity.browse;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+final class ScaleScrollListener extends android.support.v7.widget.ay {
+    final PlayContentFragment fragment;
+
+    ScaleScrollListener(PlayContentFragment playContentFragment) {
+        this.fragment = playContentFragment;
+    }
+
+    /**
+     * Scales each page's height between 0.9 and 1 by how far it sits from the centred slot.
+     */
+    @Override
+    public final void a(RecyclerView recyclerView) {
+        int childCount = this.fragment.pager.getChildCount();
+        int width = this.fragment.pager.getChildAt(0).getWidth();
+        // The gap on each side of a centred page; e.g. pager 1080 and page 900 give 90.
+        int paddingStart = (this.fragment.pager.getWidth() - width) / 2;
+        for (int i = 0; i < childCount; i++) {
+            View v = recyclerView.getChildAt(i);
+            float f;
+            if (v.getLeft() <= paddingStart) {
+                if (v.getLeft() >= paddingStart - v.getWidth()) {
+                    // Fraction of a page width moved left of centre; fully off it shrinks to 0.9.
+                    f = ((float) (paddingStart - v.getLeft())) * 1.0f;
+                    f /= (float) v.getWidth();
+                } else {
+                    f = 1;
+                }
+                v.setScaleY(1.0f - f * 0.1f);
+            } else {
+                if (v.getLeft() <= recyclerView.getWidth() - paddingStart) {
+                    // Pages right of centre grow from 0.9 toward 1 as they approach the centre
+                    // slot.
+                    f = ((float) ((recyclerView.getWidth() - paddingStart) - v.getLeft())) * 1.0f;
+                    f /= (float) v.getWidth();
+                } else {
+                    f = 0;
+                }
+                v.setScaleY(f * 0.1f + 0.9f);
+            }
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package com.prisario.music.dialog;
+
+import android.view.View;
+
+/**
+ * Opens the song detail dialog from the menu header, after closing the menu first.
+ */
+final class DetailClickListener implements View.OnClickListener {
+    final MusicMenuFragment fragment;
+
+    DetailClickListener(MusicMenuFragment musicMenuFragment) {
+        this.fragment = musicMenuFragment;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        this.fragment.b();
+        SongDetailDialog.newInstance(this.fragment.music).a(this.fragment.V(), null);
+    }
+}

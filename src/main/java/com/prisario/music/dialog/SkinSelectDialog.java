@@ -1,0 +1,85 @@
+package com.prisario.music.dialog;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.prisario.music.activity.base.BaseDialogFragment;
+import com.prisario.music.activity.base.MyApplication;
+import com.prisario.music.model.skin.SkinItem;
+import com.prisario.music.model.skin.SkinManager;
+
+/**
+ * Confirms applying or deleting one skin. The skin is rebuilt from its type and path in arguments,
+ * not passed as an object.
+ */
+public final class SkinSelectDialog extends BaseDialogFragment
+	implements android.view.View.OnClickListener
+{
+
+	public static SkinSelectDialog newInstance(SkinItem skin)
+	{
+		SkinSelectDialog dialog = new SkinSelectDialog();
+		Bundle bundle = new Bundle();
+		bundle.putInt("type", skin.type);
+		bundle.putString("url", skin.path);
+		dialog.setArguments(bundle);
+		return dialog;
+	}
+
+	protected boolean isBackKeyEnabled()
+	{
+		return true;
+	}
+
+	public View onCreateView(LayoutInflater layoutinflater, ViewGroup viewgroup, Bundle bundle)
+	{
+		if (getArguments() != null)
+		{
+			// Missing "type" falls back to 10; only type 0 hides deletion below.
+			skin.type = getArguments().getInt("type", 10);
+			skin.path = getArguments().getString("url");
+		}
+		View view = layoutinflater.inflate(com.daasuu.ei.R.layout.notification_template_media, null);
+		view.findViewById(samsunge.musicapp.playerpro.appsdev.R.id.skin_select).setOnClickListener(this);
+		// Type 0 skins cannot be removed, so the delete button and its divider are hidden (8 is
+		// View.GONE) and never get a listener.
+		if (skin.type == 0)
+		{
+			view.findViewById(samsunge.musicapp.playerpro.appsdev.R.id.skin_delete).setVisibility(8);
+			view.findViewById(samsunge.musicapp.playerpro.appsdev.R.id.skin_divider).setVisibility(8);
+		} else
+		{
+			view.findViewById(samsunge.musicapp.playerpro.appsdev.R.id.skin_delete).setOnClickListener(this);
+		}
+		setWindowHeight(-2);
+		return view;
+	}
+
+	public final void onClick(View view)
+	{
+		// Dismiss before acting, because onSkinChanged may rebuild the UI this dialog sits on.
+		dismiss();
+		if(view.getId() == samsunge.musicapp.playerpro.appsdev.R.id.skin_select)
+		{
+			SkinManager.saveCurrentSkin(activity, skin);
+			// Saving the skin alone is not enough; the theme type is switched to 1 as well before
+			// listeners are told.
+			SkinManager.setThemeType(activity, 1);
+			MyApplication.instance.onSkinChanged();
+		} else
+		if(view.getId() == samsunge.musicapp.playerpro.appsdev.R.id.skin_delete)
+		{
+			SkinManager.removeSkin(activity, skin);
+			MyApplication.instance.onSkinChanged();
+		}
+	}
+
+	private SkinItem skin;
+
+	public SkinSelectDialog()
+	{
+		skin = new SkinItem();
+	}
+}

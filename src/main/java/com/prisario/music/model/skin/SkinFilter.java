@@ -1,0 +1,12 @@
+package com.prisario.music.model.skin;
+
+import com.lb.library.Predicate;
+
+// Matches skins bundled in the assets
+final class SkinFilter implements Predicate {
+	@Override
+	public final boolean test(Object obj) {
+		boolean bool = ((SkinItem) obj).type == 0;
+		return bool;
+	}
+}
