@@ -33,8 +33,8 @@ public final class ScreenUtils {
                 (WindowManager)context.getSystemService(Context.WINDOW_SERVICE);
         DisplayMetrics dm = new DisplayMetrics();
         wm.getDefaultDisplay().getMetrics(dm);
-        // 屏幕宽度（英寸，整数除法）
-        float x = dm.widthPixels / dm.densityDpi;
+        // 屏幕宽度（英寸）
+        float x = dm.widthPixels / (float) dm.densityDpi;
         int w = dm.widthPixels;
         float percent;
         Configuration cf = context.getResources().getConfiguration();
@@ -51,7 +51,7 @@ public final class ScreenUtils {
         } else {
             percent = isLand ? 0.5f : 0.6f;
         }
-        // E.g. 1080px wide, portrait, x=2 gives 0.9 and a width of 972.
+        // E.g. 1080px wide at 480dpi, portrait, x=2.25 gives 0.88 and a width of 950.
         return (int) (w * 1.0f * percent);
     }
 

@@ -13,7 +13,7 @@ final class NegativeClickListener implements android.view.View.OnClickListener{
     @Override
     public final void onClick(View argo) {
         if(params.negativeListener != null){
-            params.negativeListener.onClick(dialog,-1);
+            params.negativeListener.onClick(dialog,-2);
         }else{
             dialog.dismiss();
         }

@@ -4,7 +4,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,7 +15,7 @@ import com.prisario.music.activity.base.BaseDialogFragment;
 import com.prisario.music.activity.base.MyApplication;
 import com.prisario.music.entity.MusicItem;
 import com.prisario.music.entity.MusicSet;
-import com.prisario.music.model.db.MusicDataManager;
+import com.prisario.music.model.data.MusicDataManager;
 import com.prisario.music.service.MusicPlayService;
 import com.prisario.music.util.FileUtils;
 import com.lb.library.ToastUtils;
@@ -95,9 +95,9 @@ public final class ConfirmDialogFragment extends BaseDialogFragment implements V
     }
 
     @Override
-    public final void B() {
+    public final void onDestroy() {
         ProgressDialog.dismiss(activity);
-        super.i();
+        super.onDestroy();
     }
 
     @Override
@@ -114,9 +114,9 @@ public final class ConfirmDialogFragment extends BaseDialogFragment implements V
             MusicItem musicItem = (MusicItem) getArguments().getSerializable("music");
             MusicSet musicSet = (MusicSet) getArguments().getSerializable("set");
             if (musicItem != null) {
-                messageText = getString(R.string.dlg_delete_file_tip, new Object[]{});
+                messageText = getString(R.string.dlg_delete_file_tip, new Object[]{musicItem.getTitle()});
             } else if (musicSet != null) {
-                messageText = getString(R.string.dlg_delete_album_tip, new Object[]{});
+                messageText = getString(R.string.dlg_delete_album_tip, new Object[]{musicSet.getName()});
             } else {
                 messageText = getString(R.string.delete_musics);
             }
@@ -132,7 +132,7 @@ public final class ConfirmDialogFragment extends BaseDialogFragment implements V
             MusicSet musicSet = (MusicSet) getArguments().getSerializable("set");
             titleText = getString(R.string.equize_edit_delete);
             okText = getString(R.string.equize_edit_delete);
-            messageText = getString(R.string.list_delete_msg, new Object[]{});
+            messageText = getString(R.string.list_delete_msg, new Object[]{musicSet.getName()});
 
         } else {
             throw new IllegalArgumentException("Illegal mode : " + mode);
@@ -150,8 +150,8 @@ public final class ConfirmDialogFragment extends BaseDialogFragment implements V
     }
 
     @Override
-    public final void i() {
-        super.i();
+    public final void onDestroyView() {
+        super.onDestroyView();
     }
 
     @Override
@@ -159,10 +159,10 @@ public final class ConfirmDialogFragment extends BaseDialogFragment implements V
         dismiss();
         if (paramView.getId() == R.id.dialog_button_ok) {
             if (mode == CLEAR) {
-                MusicPlayService.sendCommand(activity, "music_action_clear");
-                Fragment fragment = p();
+                MusicPlayService.sendAction(activity, "music_action_clear");
+                Fragment fragment = getParentFragment();
                 if (fragment != null && fragment instanceof BaseDialogFragment) {
-                    ((BaseDialogFragment) p()).dismiss();
+                    ((BaseDialogFragment) getParentFragment()).dismiss();
                 }
             } else if (mode == DELETE) {
                 MusicItem musicItem = (MusicItem) getArguments().getSerializable("music");
@@ -192,11 +192,11 @@ public final class ConfirmDialogFragment extends BaseDialogFragment implements V
             } else if (mode == DELETE_ALL) {
                 MusicSet musicSet = (MusicSet) getArguments().getSerializable("set");
                 if (musicSet.getId() == -2) {
-                    MusicDataManager.getInstance().resetRecentAdded(0, 0L, -1);
+                    MusicDataManager.getInstance().updatePlayInfo(0, 0L, -1);
                 } else if (musicSet.getId() > 0) {
                     MusicDataManager dataManager = MusicDataManager.getInstance();
                     try {
-                        dataManager.getDatabase().delete("music_playlist", "",
+                        dataManager.getDatabase().delete("music_playlist", "p_id = ?",
                                 new String[]{String.valueOf(musicSet.getId())});
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -208,16 +208,16 @@ public final class ConfirmDialogFragment extends BaseDialogFragment implements V
             } else if (mode == DELETE_PLAYLIST) {
                 MusicSet musicSet = (MusicSet) getArguments().getSerializable("set");
                 if (musicSet != null) {
-                    if (musicSet.equals(MyApplication.instance.getMusicQueue().getMusicSet())) {
-                        MusicPlayService.sendCommand(activity, "music_action_clear");
-                        MusicPlayService.sendCommand(activity, "opraton_action_update_music_queue");
+                    if (musicSet.equals(MyApplication.instance.getPlayQueue().getPlaylist())) {
+                        MusicPlayService.sendAction(activity, "music_action_clear");
+                        MusicPlayService.sendAction(activity, "opraton_action_update_music_queue");
                     }
                     MusicDataManager dataManager = MusicDataManager.getInstance();
                     if (musicSet.getId() != 1) {
                         try {
                             SQLiteDatabase database = dataManager.getDatabase();
-                            database.delete("playlist", "", new String[]{String.valueOf(musicSet.getId())});
-                            database.delete("music_playlist", "",
+                            database.delete("playlist", "_id = ?", new String[]{String.valueOf(musicSet.getId())});
+                            database.delete("music_playlist", "p_id = ?",
                                     new String[]{String.valueOf(musicSet.getId())});
                         } catch (Exception e) {
                             e.printStackTrace();

@@ -14,7 +14,7 @@ final class DetailClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        this.fragment.b();
-        SongDetailDialog.newInstance(this.fragment.music).a(this.fragment.V(), null);
+        this.fragment.dismiss();
+        MusicDetailDialog.newInstance(this.fragment.music).show(this.fragment.getFragmentManager(), null);
     }
 }

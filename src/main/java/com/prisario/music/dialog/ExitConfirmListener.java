@@ -1,6 +1,6 @@
 package com.prisario.music.dialog;
 
-import com.prisario.exit.ConfirmListener;
+import com.prisario.dialog.ConfirmListener;
 import com.prisario.music.activity.base.MyApplication;
 
 final class ExitConfirmListener implements ConfirmListener {

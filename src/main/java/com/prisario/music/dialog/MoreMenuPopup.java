@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
-import com.prisario.exit.ExitDialog;
+import com.prisario.dialog.ExitDialog;
 import com.prisario.music.activity.ActivityEdit;
 import com.prisario.music.activity.ActivityEqualizer;
 import com.prisario.music.activity.MainActivity;
@@ -79,10 +79,10 @@ public final class MoreMenuPopup extends MorePopupMenu implements View.OnClickLi
                 popupWindow.dismiss();
 
                 if (musicSet != null) {
-                    if (!musicSet.equals(MyApplication.instance.getPlayingSet())) {
+                    if (!musicSet.equals(MyApplication.instance.getPlayQueue().getPlaylist())) {
                         MusicPlayService.playMusicSet(activity, musicSet, null);
                     } else {
-                        MusicPlayService.sendCommand(activity, "music_action_next_with_random");
+                        MusicPlayService.sendAction(activity, "music_action_next_with_random");
                     }
                 }
                 break;

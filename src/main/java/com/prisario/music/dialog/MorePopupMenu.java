@@ -34,7 +34,7 @@ public class MorePopupMenu
 		Drawable drawable = act.getResources().getDrawable(R.drawable.popup_menu_bg);
 		popupWindow.setBackgroundDrawable(drawable);
 		popupWindow.setOutsideTouchable(true);
-		popupWindow.setWidth(DensityUtils.dp2px(act, 170F));
+		popupWindow.setWidth(DensityUtils.dp(act, 170F));
 		// -2 is WRAP_CONTENT so height follows the visible entries.
 		popupWindow.setHeight(-2);
 	}
@@ -46,7 +46,7 @@ public class MorePopupMenu
 	protected final Drawable createArrowDrawable()
 	{
 		Drawable drawable = activity.getResources().getDrawable(com.daasuu.ei.R.drawable.abc_spinner_mtrl_am_alpha);
-		int i = DensityUtils.dp2px(activity, 14F);
+		int i = DensityUtils.dp(activity, 14F);
 		drawable.setBounds(0, 0, i / 2, i);
 		return drawable;
 	}
@@ -94,9 +94,9 @@ public class MorePopupMenu
 		// 0x35 is Gravity.TOP|RIGHT, with a 5dp right margin; phones align the top with the
 		// anchor, tablets place it just below the anchor.
 		if(!ScreenUtils.isTablet(activity))
-			popupWindow.showAtLocation(view, 0x35, DensityUtils.dp2px(activity, 5F), location[1]);
+			popupWindow.showAtLocation(view, 0x35, DensityUtils.dp(activity, 5F), location[1]);
 		else
-			popupWindow.showAtLocation(view, 0x35, DensityUtils.dp2px(activity, 5F), location[1] + view.getHeight());
+			popupWindow.showAtLocation(view, 0x35, DensityUtils.dp(activity, 5F), location[1] + view.getHeight());
 	}
 
 	public void onClick(View view)

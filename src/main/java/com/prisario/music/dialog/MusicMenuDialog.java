@@ -120,10 +120,10 @@ public final class MusicMenuDialog extends BaseDialogFragment implements Adapter
 		switch (view.getId())
 		{
 		case R.string.add_to:
-			AddToDialog.newInstance(set).show(getFragmentManager(), (String) null);
+			AddToPlaylistDialog.newInstance(set).show(getFragmentManager(), (String) null);
 			break;
 		case R.string.operation_play:
-			MusicPlayService.play(activity, set, null);
+			MusicPlayService.playMusicSet(activity, set, null);
 			break;
 		case R.string.operation_enqueue:
 			MusicPlayService.enqueue(activity, set);

@@ -14,8 +14,8 @@ import com.prisario.music.activity.base.BaseDialogFragment;
 import com.prisario.music.activity.base.MyApplication;
 import com.prisario.music.entity.MusicItem;
 import com.prisario.music.entity.MusicSet;
-import com.prisario.music.model.artwork.MusicPlayOperation;
-import com.prisario.music.model.database.MusicDataManager;
+import com.prisario.music.model.operation.MusicPlayOperation;
+import com.prisario.music.model.data.MusicDataManager;
 import com.prisario.music.service.MusicPlayService;
 import com.prisario.music.util.RingtoneUtils;
 import com.lb.library.ToastUtils;
@@ -43,20 +43,20 @@ public final class MusicMenuFragment extends BaseDialogFragment implements Adapt
         Bundle bundle = new Bundle();
         bundle.putSerializable("music", music);
         bundle.putSerializable("set", set);
-        fragment.e(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
     @Override
-    protected final boolean U() {
+    protected final boolean isBackKeyEnabled() {
         return true;
     }
 
     @Override
-    public final View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        if (e_() != null) {
-            music = (MusicItem) e_().getSerializable("music");
-            set = (MusicSet) e_().getSerializable("set");
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (getArguments() != null) {
+            music = (MusicItem) getArguments().getSerializable("music");
+            set = (MusicSet) getArguments().getSerializable("set");
         }
         // The inflater is given no parent, so the layout's root parameters are not applied.
         View contentView = inflater.inflate(com.daasuu.ei.R.layout.abc_search_dropdown_item_icons_2line, null);
@@ -81,7 +81,7 @@ public final class MusicMenuFragment extends BaseDialogFragment implements Adapt
         contentView.findViewById(R.id.music_menu_detail).setOnClickListener(new DetailClickListener(this));
         // This must run before the title is set because that line dereferences music and set,
         // which stay null when no arguments were supplied.
-        b(-2);
+        setWindowHeight(-2);
         return contentView;
     }
 
@@ -89,14 +89,14 @@ public final class MusicMenuFragment extends BaseDialogFragment implements Adapt
     public final void onItemClick(AdapterView parent, View v, int position, long id) {
         // The menu is dismissed before any action runs, so dialogs opened below replace it rather
         // than stacking on top of it.
-        b();
+        dismiss();
         // Each menu item view carries its title string resource as its id
         switch (v.getId()) {
             case R.string.operation_enqueue:
                 MusicPlayService.enqueue(this.activity, (Serializable) this.music);
                 return;
             case R.string.add_to:
-                AddToPlaylistDialog.newInstance(this.music).a(V(), null);
+                AddToPlaylistDialog.newInstance(this.music).show(getFragmentManager(), null);
                 return;
             case R.string.dlg_ringtone:
                 boolean success = RingtoneUtils.setRingtone(this.activity, this.music.getId());
@@ -108,7 +108,7 @@ public final class MusicMenuFragment extends BaseDialogFragment implements Adapt
                 MusicPlayOperation operation = new MusicPlayOperation(0, this.music.getId(), "");
                 operation.album = this.music.getAlbum();
                 operation.artist = this.music.getArtist();
-                ManageArtworkDialog.newInstance(operation).a(V(), null);
+                ManageArtworkDialog.newInstance(operation).show(getFragmentManager(), null);
                 return;
             case R.string.dlg_share_music:
                 Intent intent = new Intent("android.intent.action.SEND");
@@ -116,21 +116,21 @@ public final class MusicMenuFragment extends BaseDialogFragment implements Adapt
                 // readable by the receiving app.
                 intent.putExtra("android.intent.extra.STREAM", Uri.fromFile(new File(this.music.getPath())));
                 intent.setType("audio/*");
-                a(Intent.createChooser(intent, a((int) R.string.dlg_share_music)));
+                startActivity(Intent.createChooser(intent, getString((int) R.string.dlg_share_music)));
                 return;
             // This case is reached only through the detail click listener path, never through the
             // grid, because no grid item uses this title.
             case R.string.dlg_song_detail:
-                SongDetailDialog.newInstance(this.music).a(V(), null);
+                MusicDetailDialog.newInstance(this.music).show(getFragmentManager(), null);
                 return;
             case R.string.dlg_delete_file:
-                ConfirmDialogFragment.newInstanceForMusic(this.music).a(V(), null);
+                ConfirmDialogFragment.newInstanceForMusic(this.music).show(getFragmentManager(), null);
                 return;
             case R.string.dlg_remove:
                 // For set -2, removal rewrites the track's record with 0 and -1 instead of
                 // deleting a playlist row.
                 if (this.set.getId() == -2) {
-                    MusicDataManager.getInstance().updateMusicRecord(this.music.getId(), 0L, -1);
+                    MusicDataManager.getInstance().updatePlayInfo(this.music.getId(), 0L, -1);
                 } else if (this.set.getId() > 0) {
                     MusicDataManager.getInstance().removeFromPlaylist(this.music.getId(), this.set.getId());
                     // When the track is removed from playlist 1 while it is the current track, the

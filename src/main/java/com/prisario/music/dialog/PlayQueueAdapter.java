@@ -7,6 +7,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.daasuu.ei.R;
+import com.prisario.music.activity.base.MyApplication;
 import com.prisario.music.entity.MusicItem;
 
 /**
@@ -66,8 +67,8 @@ final class PlayQueueAdapter extends BaseAdapter {
             holder.titleView.setTextColor(this.normalColor);
             holder.artistView.setTextColor(this.highlightColor);
         } else {
-            holder.titleView.setTextColor(this.fragment.skin.themeColor);
-            holder.artistView.setTextColor(this.fragment.skin.themeColor);
+            holder.titleView.setTextColor(MyApplication.instance.skin.color);
+            holder.artistView.setTextColor(MyApplication.instance.skin.color);
         }
         holder.titleView.setText(music.getTitle());
         holder.artistView.setText(" - " + music.getArtist());

@@ -52,27 +52,27 @@ public final class PlayQueueFragment extends BaseDialogFragment implements View.
     private void updateTitle() {
         // Play mode value 0 shows only the mode name; any other value appends the track count, for
         // example the mode name followed by the music_queue text for 12 tracks.
-        if (this.queue.getPlayMode().getValue() != 0) {
-            this.titleView.setText(this.title + " " + a((int) R.string.music_queue, Integer.valueOf(this.adapter.getCount())));
+        if (this.queue.getPlayMode().getModeValue() != 0) {
+            this.titleView.setText(this.title + " " + getString((int) R.string.music_queue, Integer.valueOf(this.adapter.getCount())));
         } else {
             this.titleView.setText(this.title);
         }
     }
 
     @Override
-    protected final boolean U() {
+    protected final boolean isBackKeyEnabled() {
         return true;
     }
 
     @Override
-	public final View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Fields must be assigned before onPlayModeChanged, which reads queue, modeView and
         // adapter.
         View contentView = inflater.inflate(com.daasuu.ei.R.layout.notification_template_big_media, null);
         this.listView = (ListView) contentView.findViewById(R.id.current_list_listview);
         this.titleView = (TextView) contentView.findViewById(R.id.current_list_title);
         this.modeView = (ImageView) contentView.findViewById(R.id.current_list_mode);
-        this.queue = MyApplication.instance.getPlayManager().getQueue();
+        this.queue = MyApplication.instance.getPlayQueue();
         this.musicList = this.queue.getTracks();
         this.currentMusic = this.queue.getCurrent();
         this.adapter = new PlayQueueAdapter(this);
@@ -83,7 +83,7 @@ public final class PlayQueueFragment extends BaseDialogFragment implements View.
         this.modeView.setOnClickListener(this);
         this.listView.setOnItemClickListener(this);
         scrollToCurrent();
-        // Registered here and removed in i(), so callbacks stop once the view is gone.
+        // Registered here and removed in onDestroyView(), so callbacks stop once the view is gone.
         MyApplication.instance.listeners.add(this);
         return contentView;
     }
@@ -120,16 +120,16 @@ public final class PlayQueueFragment extends BaseDialogFragment implements View.
     }
 
     @Override
-	public final void i() {
+	public final void onDestroyView() {
         MyApplication.instance.listeners.remove(this);
         // The listener is removed before the parent teardown runs.
-        super.i();
+        super.onDestroyView();
     }
 
     @Override
 	public final void onPlayModeChanged() {
-        this.modeView.setImageResource(this.queue.getPlayMode().getIconRes());
-        this.title = this.activity.getString(this.queue.getPlayMode().getNameRes());
+        this.modeView.setImageResource(this.queue.getPlayMode().getModeIcon());
+        this.title = this.activity.getString(this.queue.getPlayMode().getModeTitle());
         updateTitle();
     }
 
@@ -141,14 +141,14 @@ public final class PlayQueueFragment extends BaseDialogFragment implements View.
     public final void onClick(View v) {
         switch (v.getId()) {
             case R.id.current_list_close:
-                b();
+                dismiss();
                 return;
             case R.id.current_list_mode:
-                MusicPlayService.sendCommand(this.activity, "opraton_action_change_mode");
+                MusicPlayService.sendAction(this.activity, "opraton_action_change_mode");
                 return;
             case R.id.current_list_delete:
-                // Opens the confirmation in mode 3 using the fragment manager from o().
-                ConfirmDialogFragment.newInstanceForMode(3).a(o(), null);
+                // Opens the confirmation in mode 3 through the child fragment manager.
+                ConfirmDialogFragment.newInstanceForMode(3).show(getChildFragmentManager(), null);
                 return;
             default:
                 return;
@@ -159,6 +159,6 @@ public final class PlayQueueFragment extends BaseDialogFragment implements View.
     public final void onItemClick(AdapterView parent, View view, int position, long id) {
         // The list position is sent as the queue index; this relies on the adapter rows mapping
         // one-to-one to the queue tracks.
-        MusicPlayService.playPosition(this.activity, position);
+        MusicPlayService.playAtIndex(this.activity, position);
     }
 }

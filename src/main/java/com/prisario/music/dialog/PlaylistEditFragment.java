@@ -15,7 +15,7 @@ import com.prisario.music.activity.base.BaseDialogFragment;
 import com.prisario.music.activity.base.MyApplication;
 import com.prisario.music.entity.MusicItem;
 import com.prisario.music.entity.MusicSet;
-import com.prisario.music.model.database.MusicDataManager;
+import com.prisario.music.model.data.MusicDataManager;
 import com.prisario.music.service.MusicPlayService;
 import com.lb.library.ToastUtils;
 
@@ -40,19 +40,19 @@ public final class PlaylistEditFragment extends BaseDialogFragment implements Vi
         bundle.putSerializable("set", set);
         bundle.putSerializable("music", music);
         bundle.putInt("target", target);
-        fragment.e(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
     @Override
-    public final View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        if (e_() != null) {
-            playlist = (MusicSet) e_().getSerializable("set");
-            music = (MusicItem) e_().getSerializable("music");
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (getArguments() != null) {
+            playlist = (MusicSet) getArguments().getSerializable("set");
+            music = (MusicItem) getArguments().getSerializable("music");
             // Nothing in newInstance stores "musics", so here it is null unless the arguments were
             // filled elsewhere.
-            musics = (ArrayList) e_().getSerializable("musics");
-            target = e_().getInt("target", 0);
+            musics = (ArrayList) getArguments().getSerializable("musics");
+            target = getArguments().getInt("target", 0);
         }
         View contentView = inflater.inflate(com.daasuu.ei.R.layout.notification_media_cancel_action, null);
         contentView.findViewById(R.id.dialog_button_ok).setOnClickListener(this);
@@ -73,7 +73,7 @@ public final class PlaylistEditFragment extends BaseDialogFragment implements Vi
         boolean added = false;
         switch (v.getId()) {
             case R.id.dialog_button_cancel:
-                b();
+                dismiss();
                 return;
             case R.id.dialog_button_ok:
                 String newName = nameEdit.getText().toString().trim();
@@ -102,7 +102,7 @@ public final class PlaylistEditFragment extends BaseDialogFragment implements Vi
                             e.printStackTrace();
                         } finally {
                             // The database is closed on every path, success or failure.
-                            dataManager.closeDatabase((Cursor) null);
+                            dataManager.close((Cursor) null);
                         }
                         this.playlist.setName(newName);
                     } else {
@@ -111,7 +111,7 @@ public final class PlaylistEditFragment extends BaseDialogFragment implements Vi
                         MusicSet newSet = MusicDataManager.getInstance().createPlaylist(newName);
                         // target 2: save the current play queue into the new playlist
                         if (2 == target) {
-                            MusicDataManager.getInstance().addListToPlaylist(MyApplication.instance.getPlayQueue().getTracks(), newSet.getId());
+                            MusicDataManager.getInstance().addMusicsToPlaylist(MyApplication.instance.getPlayQueue().getTracks(), newSet);
                             ToastUtils.showToast(this.activity, (int) R.string.equize_save_success);
                         // target 3: add the given music, set or list to the new playlist
                         } else if (3 == target) {
@@ -133,7 +133,7 @@ public final class PlaylistEditFragment extends BaseDialogFragment implements Vi
                         }
                     }
                     MusicPlayService.notifyDataChanged(this.activity);
-                    b();
+                    dismiss();
                     return;
                 }
             default:

@@ -59,7 +59,7 @@ public final class SkinSelectDialog extends BaseDialogFragment
 
 	public final void onClick(View view)
 	{
-		// Dismiss before acting, because onSkinChanged may rebuild the UI this dialog sits on.
+		// Dismiss before acting, because refreshTheme may rebuild the UI this dialog sits on.
 		dismiss();
 		if(view.getId() == samsunge.musicapp.playerpro.appsdev.R.id.skin_select)
 		{
@@ -67,12 +67,12 @@ public final class SkinSelectDialog extends BaseDialogFragment
 			// Saving the skin alone is not enough; the theme type is switched to 1 as well before
 			// listeners are told.
 			SkinManager.setThemeType(activity, 1);
-			MyApplication.instance.onSkinChanged();
+			MyApplication.instance.refreshTheme();
 		} else
 		if(view.getId() == samsunge.musicapp.playerpro.appsdev.R.id.skin_delete)
 		{
 			SkinManager.removeSkin(activity, skin);
-			MyApplication.instance.onSkinChanged();
+			MyApplication.instance.refreshTheme();
 		}
 	}
 

@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
-import com.prisario.music.model.db.MusicDataManager;
+import com.prisario.music.model.data.MusicDataManager;
 import com.prisario.music.service.MusicPlayService;
 import com.prisario.music.util.SettingsManager;
 import com.lb.library.ScreenUtils;

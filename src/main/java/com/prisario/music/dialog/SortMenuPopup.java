@@ -9,7 +9,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.prisario.music.activity.base.MyApplication;
-import com.prisario.music.model.db.MusicDataManager;
+import com.prisario.music.model.data.MusicDataManager;
 import com.prisario.music.model.skin.SkinDrawables;
 import com.prisario.music.service.MusicPlayService;
 import com.prisario.music.util.SettingsManager;
@@ -32,7 +32,7 @@ public class SortMenuPopup implements View.OnClickListener {
 		Drawable drawable = activity.getResources().getDrawable(R.drawable.popup_menu_bg);
 		this.popupWindow.setBackgroundDrawable(drawable);
 		this.popupWindow.setOutsideTouchable(true);
-		this.popupWindow.setWidth(DensityUtils.dp2px(this.activity, 190.0F));
+		this.popupWindow.setWidth(DensityUtils.dp(this.activity, 190.0F));
 		this.popupWindow.setHeight(-2);
 	}
 
@@ -50,7 +50,7 @@ public class SortMenuPopup implements View.OnClickListener {
 	}
 
 	protected final int getIconSize() {
-		return DensityUtils.dp2px(this.activity, 20.0F);
+		return DensityUtils.dp(this.activity, 20.0F);
 	}
 
 	@SuppressWarnings("deprecation")
@@ -101,9 +101,9 @@ public class SortMenuPopup implements View.OnClickListener {
 		int viewScreenX;
 		if (ScreenUtils.isTablet(this.activity)) {
 			viewScreenX = viewLocationArray[0];
-			this.popupWindow.showAtLocation(anchorView, Gravity.TOP | Gravity.LEFT, viewScreenX - this.popupWindow.getWidth() + DensityUtils.dp2px(this.activity, 10.0F), viewLocationArray[1]);
+			this.popupWindow.showAtLocation(anchorView, Gravity.TOP | Gravity.LEFT, viewScreenX - this.popupWindow.getWidth() + DensityUtils.dp(this.activity, 10.0F), viewLocationArray[1]);
 		} else {
-			this.popupWindow.showAtLocation(view, Gravity.TOP | Gravity.RIGHT, DensityUtils.dp2px(this.activity, 5.0F), 0);
+			this.popupWindow.showAtLocation(anchorView, Gravity.TOP | Gravity.RIGHT, DensityUtils.dp(this.activity, 5.0F), 0);
 		}
 	}
 

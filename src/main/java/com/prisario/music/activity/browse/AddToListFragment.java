@@ -1,7 +1,7 @@
 package com.prisario.music.activity.browse;
 
 import android.os.Bundle;
-import android.support.v7.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,7 +16,7 @@ import com.prisario.music.util.ObjectStore;
 import com.prisario.music.view.recycle.MusicRecyclerView;
 import com.lb.library.SelectorUtils;
 import com.lb.library.ViewUtil;
-import com.lb.library.progress.LoadingDialog;
+import com.lb.library.progress.ProgressDialog;
 
 import java.util.ArrayList;
 
@@ -47,18 +47,18 @@ public final class AddToListFragment extends BaseFragment implements View.OnClic
         AddToListFragment fragment = new AddToListFragment();
         Bundle args = new Bundle();
         args.putSerializable("set", playlist);
-        fragment.e(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        Bundle arg = e_();
+        Bundle arg = getArguments();
         if (arg != null) {
             this.playlist = (com.prisario.music.entity.MusicSet) arg.getSerializable("set");
         }
         // With no "set" argument the fragment still runs against a placeholder set with id -1, so
-        // the later getName() and getSongs calls always have a set to work on.
+        // the later getName() and getMusicList calls always have a set to work on.
         if (this.playlist == null) {
             this.playlist = new com.prisario.music.entity.MusicSet(-1);
         }
@@ -66,7 +66,7 @@ public final class AddToListFragment extends BaseFragment implements View.OnClic
         this.emptyView = contentView.findViewById(R.id.layout_list_empty);
         this.recyclerView = (MusicRecyclerView) contentView.findViewById(R.id.recyclerview);
         this.recyclerView.setEmptyView(contentView.findViewById(R.id.layout_list_empty));
-        this.recyclerView.setLayoutManager(new LinearLayoutManager(1));
+        this.recyclerView.setLayoutManager(new LinearLayoutManager(this.activity, LinearLayoutManager.VERTICAL, false));
         this.adapter = new SelectableSongAdapter(this, inflater);
         this.recyclerView.setAdapter(this.adapter);
         this.titleLayout = contentView.findViewById(R.id.main_title_layout);
@@ -81,19 +81,19 @@ public final class AddToListFragment extends BaseFragment implements View.OnClic
         if (savedInstanceState != null) {
             // Restore the selection kept in memory when the state was saved
             this.selectedSongs.clear();
-            // The selection comes back from ObjectStore under the same key that d() stores it
+            // The selection comes back from ObjectStore under the same key that onSaveInstanceState stores it
             // under, so the two keys must stay in step.
             this.selectedSongs.addAll((ArrayList) ObjectStore.get("FragmentAddToList_select"));
             this.originalSongs.clear();
             // The playlist contents and the song list are read again instead of being restored, so
             // only the user's picks carry over.
-            this.originalSongs.addAll(MusicDataManager.getInstance().getSongs(this.playlist));
-            this.adapter.setSongs(MusicDataManager.getInstance().getAllSongs());
+            this.originalSongs.addAll(MusicDataManager.getInstance().getMusicList(this.playlist));
+            this.adapter.setSongs(MusicDataManager.getInstance().getMusicList(com.prisario.music.entity.MusicSet.createAllMusicSet()));
             updateSelection();
         } else {
             reloadData();
         }
-        onThemeChanged();
+        applySkin();
         return contentView;
     }
 
@@ -103,32 +103,32 @@ public final class AddToListFragment extends BaseFragment implements View.OnClic
         // the selection.
         this.selectedSongs.clear();
         this.originalSongs.clear();
-        this.originalSongs.addAll(MusicDataManager.getInstance().getSongs(this.playlist));
-        this.adapter.setSongs(MusicDataManager.getInstance().getAllSongs());
+        this.originalSongs.addAll(MusicDataManager.getInstance().getMusicList(this.playlist));
+        this.adapter.setSongs(MusicDataManager.getInstance().getMusicList(com.prisario.music.entity.MusicSet.createAllMusicSet()));
         updateSelection();
     }
 
     @Override
-    public final void d(Bundle outState) {
-        super.d(outState);
+    public final void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         ObjectStore.put("FragmentAddToList_select", this.selectedSongs);
     }
 
     @Override
-    public final void onThemeChanged() {
+    public final void applySkin() {
         this.skin = MyApplication.instance.skin;
-        this.titleLayout.setBackgroundColor(this.skin.getPrimaryColor());
-        this.selectAllButton.setImageDrawable(this.skin.getSelectAllDrawable(this.activity));
+        this.titleLayout.setBackgroundColor(this.skin.getHighlightColor());
+        this.selectAllButton.setImageDrawable(this.skin.createCheckDrawable(this.activity));
         this.adapter.notifyDataSetChanged();
         // Translucent white selector for the save button
-        ViewUtil.setBackground(this.saveButton, SelectorUtils.createSelector(452984831, 234881023));
+        ViewUtil.setBackground(this.saveButton, SelectorUtils.createStateDrawable(452984831, 234881023));
         applyEmptyViewSkin(this.emptyView, this.skin);
     }
 
     @Override
-    public final void i() {
-        LoadingDialog.dismiss();
-        super.i();
+    public final void onDestroyView() {
+        ProgressDialog.dismiss(this.activity);
+        super.onDestroyView();
     }
 
     @Override
@@ -153,12 +153,18 @@ public final class AddToListFragment extends BaseFragment implements View.OnClic
                 updateSelection();
                 return;
             case R.id.main_info_save:
-                LoadingDialog.show(this.activity, this.activity.getString(R.string.loading));
+                ProgressDialog.show(this.activity, this.activity.getString(R.string.loading));
                 new SaveThread(this).start();
                 return;
             default:
                 return;
         }
+    }
+
+    /** The songs are saved: the progress dialog closes and the screen leaves. */
+    final void onSaveFinished() {
+        ProgressDialog.dismiss(this.activity);
+        ((MainActivity) this.activity).goBack();
     }
 
     final void updateSelection() {
@@ -172,6 +178,6 @@ public final class AddToListFragment extends BaseFragment implements View.OnClic
             z = true;
         }
         imageView.setSelected(z);
-        this.tipText.setText(a(R.string.select_musics, Integer.valueOf(this.selectedSongs.size())));
+        this.tipText.setText(getString(R.string.select_musics, Integer.valueOf(this.selectedSongs.size())));
     }
 }

@@ -13,7 +13,7 @@ import com.prisario.music.view.BaseViewHolder;
 import samsunge.musicapp.playerpro.appsdev.R;
 
 /**
- * View type 1 is the list row and 2 the grid cell, so a mode switch gets fresh holders.
+ * View type 3 is the grid cell and 2 the list row, so a mode switch gets fresh holders.
  */
 final class AlbumAdapter extends BaseRecyclerAdapter {
 	private LayoutInflater inflater;
@@ -32,11 +32,11 @@ final class AlbumAdapter extends BaseRecyclerAdapter {
 
 	@Override
 	public final int getItemViewType(int position) {
-		return showList ? 1 : 2;
+		return showList ? 3 : 2;
 	}
 
 	@Override
-	public final void bindViewHolder(BaseViewHolder holder, int position) {
+	public final void onBindViewHolder(BaseViewHolder holder, int position) {
 		AlbumHolder albumholder = (AlbumHolder) holder;
 		MusicSet album = (MusicSet) albums.get(position);
 
@@ -71,7 +71,7 @@ final class AlbumAdapter extends BaseRecyclerAdapter {
 	}
 
 	@Override
-	public final BaseViewHolder createViewHolder() {
+	public final BaseViewHolder onCreateViewHolder() {
 		View itemView = inflater.inflate(
 				showList ? com.daasuu.ei.R.layout.support_simple_spinner_dropdown_item
 						: R.layout.fragment_album_list_item, null);

@@ -52,7 +52,7 @@ final class AlbumHolder extends BaseViewHolder implements View.OnClickListener {
 	public final void onClick(View v) {
 		if (v == menuImage) { // 点击更多
 			MusicMenuDialog dialog = MusicMenuDialog.newInstance(album);
-			dialog.show(owner.b(), null);
+			dialog.show(owner.getFragmentManager(), null);
 		} else { // 点击专辑
 			// A set with id -4 opens an artist page; anything else opens its song list.
 			if(album.getId() == -4){

@@ -58,14 +58,14 @@ import samsunge.musicapp.playerpro.appsdev.R;
     }
 
     @Override
-    public final void onHighlight() {
+    public final void onItemSelected() {
         // A fixed translucent grey, independent of the skin, marks the row being dragged.
         itemView.setBackgroundColor(-858993460);
     }
 
     @Override
-    public final void onUnhighlight() {
-    	// Restores the skin ripple that onHighlight replaced.
+    public final void onItemClear() {
+    	// Restores the skin ripple that onItemSelected replaced.
     	ViewUtil.setBackground(itemView, fragment.skin.createRippleDrawable());
     }
 }

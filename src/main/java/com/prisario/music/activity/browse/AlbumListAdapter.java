@@ -42,7 +42,7 @@ import samsunge.musicapp.playerpro.appsdev.R;
     private void holdAlbum(AlbumItemHolder holder, int i) {
         MusicSet item = (MusicSet) items.get(i);
         holder.song = item;
-        AlbumArtLoader.loadSetImage(holder.albumImage, item, fragment.skin.getIconResId(2, false));
+        AlbumArtLoader.load(holder.albumImage, item, fragment.skin.getIconResId(2, false));
         holder.titleText.setText(item.getName());
         holder.artistText.setText(new StringBuilder(String.valueOf(item.getCount())).append(fragment.countSuffix).toString());
         holder.menuButton.setOnClickListener(holder);
@@ -58,9 +58,10 @@ import samsunge.musicapp.playerpro.appsdev.R;
 
     @Override
     public final void onItemMove(int from, int to) {
-        // A stale index at or past the end is ignored instead of throwing.
+        // A stale index at or past the end is ignored instead of throwing. Positions count the
+        // header row, so items sit one below them.
         if (items != null && from < getItemCount() && to < getItemCount()) {
-            Collections.swap(items, from, to);
+            Collections.swap(items, from - 1, to - 1);
             // Saves a snapshot copy, so later swaps on the UI thread cannot change the list while
             // it is being written.
             BackgroundTasks.execute(new OrderSaver(new ArrayList(items)));
@@ -68,7 +69,7 @@ import samsunge.musicapp.playerpro.appsdev.R;
     }
 
     @Override
-    public final int getItemCount() {
+    public final int getCount() {
         return items != null ? items.size() : 0;
     }
 

@@ -1,8 +1,8 @@
 package com.prisario.music.activity.browse;
 
 import android.os.Bundle;
-import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -63,7 +63,7 @@ public class AlbumListFragment extends BaseFragment implements View.OnClickListe
 			Bundle savedInstanceState) {
 		if (getArguments() != null) {
 			// Missing arguments fall back to -5; with no artist this still goes through
-			// getAlbumsById(-5).
+			// getMusicSets(-5).
 			setId = getArguments().getInt("setId", -5);
 			artist = getArguments().getString("artist", null);
 		} else {
@@ -86,12 +86,12 @@ public class AlbumListFragment extends BaseFragment implements View.OnClickListe
 		recyclerView = (MusicRecyclerView) view.findViewById(R.id.recyclerview);
 		adapter = new AlbumAdapter(this, inflater);
 		// Must run after the adapter exists, since setLayoutByType configures it.
-		setLayoutByType(SettingsManager.getInstance().getLayoutType(setId));
+		setLayoutByType(SettingsManager.getInstance().getViewAs(setId));
 
 		recyclerView.setEmptyView(emptyView);
 		recyclerView.setAdapter(adapter);
 		// Loading runs in the background; results arrive in onDataLoaded.
-		BackgroundTasks.startLoad(this);
+		BackgroundTasks.execute(this);
 		applySkin();
 		return view;
 	}
@@ -106,7 +106,7 @@ public class AlbumListFragment extends BaseFragment implements View.OnClickListe
 
 	@Override
 	public final void reloadData() {
-		BackgroundTasks.startLoad(this);
+		BackgroundTasks.execute(this);
 	}
 
 	@Override
@@ -114,7 +114,7 @@ public class AlbumListFragment extends BaseFragment implements View.OnClickListe
 		if(setId == -5 && artist != null){
 			return MusicDataManager.getInstance().getAlbumsByArtist(artist);
 		}
-		return MusicDataManager.getInstance().getAlbumsById(setId);
+		return MusicDataManager.getInstance().getMusicSets(setId);
 	}
 
 	/**
@@ -145,7 +145,7 @@ public class AlbumListFragment extends BaseFragment implements View.OnClickListe
 	public final void applySkin() {
 		// Re-read the shared skin so colors follow a theme change.
 		skin = MyApplication.instance.skin;
-		applyEmptyView(emptyView, skin);
+		applyEmptyViewSkin(emptyView, skin);
 		titleLayout.setBackgroundColor(skin.getHighlightColor());
 		adapter.notifyDataSetChanged();
 	}
@@ -154,7 +154,7 @@ public class AlbumListFragment extends BaseFragment implements View.OnClickListe
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.album_back:
-			back();
+			goBack();
 			break;
 		case R.id.album_search:
 			((MainActivity) activity).showFragment(SearchFragment.newInstance());
@@ -169,7 +169,7 @@ public class AlbumListFragment extends BaseFragment implements View.OnClickListe
 	}
 
 	@Override
-	public final void z() {
-		super.z();
+	public final void onResume() {
+		super.onResume();
 	}
 }

@@ -2,7 +2,7 @@ package com.prisario.music.activity.browse;
 
 import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -70,14 +70,14 @@ public final class ArtistFragment extends BaseFragment implements View.OnClickLi
 		titleList.add(activity.getString(R.string.album));
 
 		final FragmentTitlePagerAdapter adapter = new FragmentTitlePagerAdapter(
-				o(), fragmentsList, titleList);
+				getChildFragmentManager(), fragmentsList, titleList);
 		pager.setAdapter(adapter);
 
 		tabStrip.setViewPager(pager);
 		
 		ImageView image = (ImageView) view.findViewById(R.id.artist_image);
 		// Header image spans the screen width and is 200 dp tall.
-		AlbumArtLoader.load(image, artist, ScreenUtils.getScreenWidth(activity), DensityUtils.dipToPx(activity, 200), R.drawable.th_album_large);
+		AlbumArtLoader.load(image, artist, ScreenUtils.getScreenWidth(activity), DensityUtils.dp(activity, 200), R.drawable.th_album_large);
 		((TextView) view.findViewById(R.id.artist_title)).setText(String.valueOf(artist.getName()));
 		view.findViewById(R.id.artist_back).setOnClickListener(this);
 		view.findViewById(R.id.artist_search).setOnClickListener(this);
@@ -117,7 +117,7 @@ public final class ArtistFragment extends BaseFragment implements View.OnClickLi
 	public final void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.artist_back:
-			back();
+			goBack();
 			break;
 		case R.id.artist_search:
 			((MainActivity) activity).showFragment(SearchFragment.newInstance());

@@ -2,7 +2,7 @@ package com.prisario.music.activity.browse;
 
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -61,14 +61,14 @@ final class ColorThemeAdapter extends RecyclerView.Adapter {
 			GradientDrawable drawable = new GradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT, rainbow);
 			drawable.setShape(GradientDrawable.RECTANGLE);
 			drawable.setCornerRadius(
-					DensityUtils.dipToPx(colorTheme.activity, 8));
+					DensityUtils.dp(colorTheme.activity, 8));
 			drawable.setGradientType(GradientDrawable.SWEEP_GRADIENT);
 			image.setImageDrawable(drawable);
 		}else{
 			ImageView image = colorholder.colorImage;
 			GradientDrawable gradientDrawable = new GradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT, new int[] {color, color});
 			gradientDrawable.setShape(GradientDrawable.RECTANGLE);
-			gradientDrawable.setCornerRadius(DensityUtils.dipToPx(colorTheme.activity, 8));
+			gradientDrawable.setCornerRadius(DensityUtils.dp(colorTheme.activity, 8));
 			image.setImageDrawable(gradientDrawable);
 		}
 		colorholder.colorSelect.setVisibility(colorTheme.skinIsDefault 

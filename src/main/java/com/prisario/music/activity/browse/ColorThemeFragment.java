@@ -4,8 +4,8 @@ import android.graphics.Color;
 import android.graphics.LightingColorFilter;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -106,21 +106,21 @@ public class ColorThemeFragment extends BaseFragment implements View.OnClickList
 		// Child previews are added only on first creation; after recreation the fragment manager
 		// restores them.
 		if (savedInstanceState == null) {
-			o()
-					.a()
-					.b(R.id.color_body_container,
+			getChildFragmentManager()
+					.beginTransaction()
+					.replace(R.id.color_body_container,
 							MainFragment.newInstance(Math.max(1, target)),
 							bodyTag)
-					.b(R.id.color_bootom_container,
+					.replace(R.id.color_bootom_container,
 							PlayerControlFragment.newInstance(Math.max(1,
-									target)), bottomTag).b();
+									target)), bottomTag).commit();
 		}
 		applySkin();
 		return view;
 	}
 
 	@Override
-	public final void onSeekChanged(ColorSeekBar bar) {
+	public final void onStopTrackingTouch(ColorSeekBar bar) {
 		if(bar == hueBar){
 			// Moving hue re-tints the saturation bar, so its color includes the new hue.
 			saturationBar.setHue(hueBar.getHue());
@@ -132,7 +132,7 @@ public class ColorThemeFragment extends BaseFragment implements View.OnClickList
 			SkinManager.setThemeColor(activity, saturationBar.getCurrentColor());
 		}
 		// Every skinned screen, this one included, applies the new color.
-		MyApplication.instance.notifySkinChanged();
+		MyApplication.instance.refreshTheme();
 	}
 
 	@Override

@@ -1,6 +1,6 @@
 package com.prisario.music.activity.browse;
 
-import android.support.v7.widget.bj;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -9,7 +9,7 @@ import com.prisario.music.model.skin.SkinManager;
 
 import samsunge.musicapp.playerpro.appsdev.R;
 
-final class ColorViewHolder extends bj implements View.OnClickListener {
+final class ColorViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
     public ColorViewHolder(ColorThemeFragment adapter, View view) {
         super(view);
@@ -26,32 +26,32 @@ final class ColorViewHolder extends bj implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // Position -1 is the slot for the default color; any other value is passed to SkinManager
-        // as a color index.
+        // Value -1 marks the last slot, the custom color, which opens the hue and brightness bars;
+        // any other value is a color and is passed to SkinManager.
         if(position == -1) {
-            ColorThemeFragment.applyDefaultColor(adapter);
+            adapter.showSeekBars();
         } else if(adapter.target == 2) {
             SkinManager.setThemeDrawableColor(adapter.activity, position);
-            if(MyApplication.app.skin.isLightTheme()) {
-                MainFragment fragment = (MainFragment) adapter.getActivityFragmentManager().a("TEMPLET_BODY_TAG");
+            if(MyApplication.instance.skin.isLightTheme()) {
+                MainFragment fragment = (MainFragment) adapter.getChildFragmentManager().findFragmentByTag("TEMPLET_BODY_TAG");
                 if(fragment != null)
                     fragment.applySkin();
-                PlayerControlFragment playerfragment = (PlayerControlFragment) adapter.getActivityFragmentManager().a("TEMPLET_BOTTOM_TAG");
+                PlayerControlFragment playerfragment = (PlayerControlFragment) adapter.getChildFragmentManager().findFragmentByTag("TEMPLET_BOTTOM_TAG");
                 if(playerfragment != null) 
                     playerfragment.applySkin();
                 // The selection is rebuilt from the adapter position so the check mark follows the
                 // tapped color without a full refresh.
-                adapter.colorAdapter.selectedIndex = e();
+                adapter.colorAdapter.selectedIndex = getAdapterPosition();
                 adapter.colorAdapter.notifyDataSetChanged();
             } else {
-                MyApplication.app.refreshTheme();
+                MyApplication.instance.refreshTheme();
             }
         } else {
             // Other targets switch the theme type to 0 before saving the color, so the color index
             // is read under the color theme.
             SkinManager.setThemeType(adapter.activity, 0);
             SkinManager.setThemeColor(adapter.activity, position);
-            MyApplication.app.refreshTheme();
+            MyApplication.instance.refreshTheme();
         }
     }
 

@@ -16,6 +16,6 @@ final class CountUpdater implements Runnable {
     public final void run() {
         // Checked again because the view may be gone by the time the delayed run fires.
         if (fragment.recentPlayCount != null)
-            fragment.recentPlayCount.setText(String.valueOf(MusicDataManager.getInstance().getMusicCount(-2)) + fragment.countSuffix);
+            fragment.recentPlayCount.setText(String.valueOf(MusicDataManager.getInstance().getCount(-2)) + fragment.countSuffix);
     }
 }

@@ -13,7 +13,7 @@ final class DragAlwaysEnabled implements DragPredicate {
     }
 
     @Override
-    public final boolean canDrag(int position) {
+    public final boolean isDraggable(int position) {
         return true;
     }
 }

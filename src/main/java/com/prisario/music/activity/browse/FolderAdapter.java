@@ -29,13 +29,13 @@ final class FolderAdapter extends BaseRecyclerAdapter {
 	}
 
 	@Override
-	public final void bindViewHolder(BaseViewHolder baseviewholder, int i) {
+	public final void onBindViewHolder(BaseViewHolder baseviewholder, int i) {
 		FolderItemHolder holder = (FolderItemHolder) baseviewholder;
 		MusicSet musicSet = (MusicSet) folderItems.get(i);
 		AlbumArtLoader.load(holder.albumImage, musicSet, fragment.theme.getIconResId(-6, false));
 		// Name and parent come from the set path. For "/sdcard/Music" the title is "Music" and the
 		// description is "/sdcard".
-		File folder = new File(musicSet.getPath());
+		File folder = new File(musicSet.getName());
 		holder.titleText.setText(folder.getName());
 		holder.artistText.setText((new StringBuilder(String.valueOf(musicSet.getCount()))).append(descriptionLabel).toString());
 		holder.descriptionText.setText(folder.getParent());
@@ -50,7 +50,7 @@ final class FolderAdapter extends BaseRecyclerAdapter {
 	}
 
 	@Override
-	public final int getItemCount() {
+	public final int getCount() {
 		int i = 0;
 		if(folderItems != null) {
 			i = folderItems.size();
@@ -59,7 +59,7 @@ final class FolderAdapter extends BaseRecyclerAdapter {
 	}
 
 	@Override
-	public final BaseViewHolder createViewHolder() {
+	public final BaseViewHolder onCreateViewHolder() {
 		View view = layoutInflater.inflate(R.layout.fragment_folder_list_item, null);
 		return new FolderItemHolder(fragment, view);
 	}

@@ -2,7 +2,7 @@ package com.prisario.music.activity.browse;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.support.v7.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -37,11 +37,11 @@ public final class FolderFragment extends BaseFragment implements
 
 	public FolderFragment() {
 		// Taken at construction because FolderItemHolder reads theme before applySkin runs.
-		theme = MyApplication.app.skin;
+		theme = MyApplication.instance.skin;
 	}
 
 	@Override
-	public final View createView(LayoutInflater layoutinflater,
+	public final View onCreateView(LayoutInflater layoutinflater,
 			ViewGroup viewgroup, Bundle bundle) {
 		View view = layoutinflater.inflate(R.layout.fragment_folder, null);
 		emptyView = view.findViewById(R.id.layout_list_empty);
@@ -50,24 +50,24 @@ public final class FolderFragment extends BaseFragment implements
 		MusicRecyclerView recycler = recyclerView;
 		Activity activity = this.activity;
 		// 1 is the vertical orientation.
-		LinearLayoutManager lm=new LinearLayoutManager(1);
-		recycler.a(lm);
+		LinearLayoutManager lm=new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false);
+		recycler.setLayoutManager(lm);
 		adapter = new FolderAdapter(this, layoutinflater);
-		recyclerView.a(adapter);
+		recyclerView.setAdapter(adapter);
 		titleLayout = view.findViewById(R.id.main_title_layout);
 		titleLayout.findViewById(R.id.folder_back).setOnClickListener(this);
 		titleLayout.findViewById(R.id.folder_search).setOnClickListener(this);
 		titleLayout.findViewById(R.id.folder_more).setOnClickListener(this);
-		((TextView) titleLayout.findViewById(R.id.folder_title)).setText(DefaultSetProvider.getName(-6));
+		((TextView) titleLayout.findViewById(R.id.folder_title)).setText(DefaultSetProvider.getSetName(-6));
 		((BaseActivity) activity).setActionBarHeight(titleLayout);
-		// Loads in the background through loadData, and showData receives the result.
+		// Loads in the background through loadData, and onDataLoaded receives the result.
 		BackgroundTasks.execute(this);
 		applySkin();
 		return view;
 	}
 
 	@Override
-	protected final void showData(Object obj) {
+	protected final void onDataLoaded(Object obj) {
 		// The result may arrive before or after the view exists, so a null adapter is skipped.
 		if (adapter != null) {
 			adapter.setItems((List) obj);
@@ -75,8 +75,8 @@ public final class FolderFragment extends BaseFragment implements
 	}
 
 	@Override
-	public final void onThemeChanged() {
-		// A theme change reloads the data, and applySkin handles the colors.
+	public final void reloadData() {
+		// Reloads the data; applySkin handles the colors.
 		BackgroundTasks.execute(this);
 	}
 
@@ -88,7 +88,7 @@ public final class FolderFragment extends BaseFragment implements
 	@Override
 	public final void applySkin() {
 		// The current skin is read again so that holders created from now on use it.
-		theme = MyApplication.app.skin;
+		theme = MyApplication.instance.skin;
 		applyEmptyViewSkin(emptyView, theme);
 		titleLayout.setBackgroundColor(theme.getHighlightColor());
 		// This rebinds the rows, but holder colors set in FolderItemHolder's constructor keep the
@@ -102,7 +102,7 @@ public final class FolderFragment extends BaseFragment implements
 		default:
 			return;
 		case R.id.folder_back:
-			back();
+			goBack();
 			return;
 		case R.id.folder_search:
 			((MainActivity) activity).showFragment(SearchFragment

@@ -9,6 +9,7 @@ import android.view.animation.TranslateAnimation;
 import android.widget.LinearLayout;
 
 import com.prisario.music.activity.base.BaseFragment;
+import com.prisario.music.util.SettingsManager;
 import com.lb.library.DensityUtils;
 import com.lb.library.ScreenUtils;
 
@@ -22,7 +23,7 @@ public class GuideFragment extends BaseFragment implements View.OnClickListener 
 	private View item2;
 
 	@Override
-	public final View createView(LayoutInflater inflater, ViewGroup viewgroup, Bundle bundle) {
+	public final View onCreateView(LayoutInflater inflater, ViewGroup viewgroup, Bundle bundle) {
 		View view = inflater.inflate(R.layout.fragment_gide, null);
 		// The touch listener consumes every touch so nothing below the overlay reacts.
 		view.setOnTouchListener(new GuideTouchListener(this));
@@ -32,7 +33,7 @@ public class GuideFragment extends BaseFragment implements View.OnClickListener 
 			// In landscape each item is one fifth of the screen width and square, with 4 dp
 			// margins on every side.
 			int itemSize = ScreenUtils.getScreenWidth(activity) / 5;
-			int interval = DensityUtils.dip2px(activity, 4.0f);
+			int interval = DensityUtils.dp(activity, 4.0f);
 			android.widget.LinearLayout.LayoutParams params = new android.widget.LinearLayout.LayoutParams(itemSize, itemSize);
 			params.bottomMargin = interval;
 			params.leftMargin = interval;
@@ -99,6 +100,7 @@ public class GuideFragment extends BaseFragment implements View.OnClickListener 
 
 	@Override
 	public void onClick(View view) {
-		back();
+		SettingsManager.getInstance().setGuideShown(true);
+		goBack();
 	}
 }

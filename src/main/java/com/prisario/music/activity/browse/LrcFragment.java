@@ -37,12 +37,13 @@ public final class LrcFragment extends BaseFragment implements OnClickListener {
 		lrcView = (LrcView) contentView.findViewById(R.id.music_play_lrc);
 		searchButton.setOnClickListener(this);
 		lrcView.setOnClickListener(this);
-		lrcView.setColor(MyApplication.instance.skinManager.color);
+		contentView.setOnClickListener(this);
+		lrcView.setColor(MyApplication.instance.skin.color);
 
 		// On first creation the track comes from the arguments; after recreation it comes from the
-		// state saved in d.
+		// state saved in onSaveInstanceState.
 		if (savedInstanceState == null) {
-			music = (MusicItem) e_().getSerializable("music");
+			music = (MusicItem) getArguments().getSerializable("music");
 		} else {
 			music = (MusicItem) savedInstanceState.getSerializable("music");
 		}
@@ -62,7 +63,7 @@ public final class LrcFragment extends BaseFragment implements OnClickListener {
 				lrcView.setLayoutParams(params);
 				// Full-screen lyrics get equal 20dp top and bottom margins and show the search
 				// button; bottom mode wraps its content at the bottom and hides search.
-				params.topMargin = DensityUtils.dp2px(activity, 20.0F);
+				params.topMargin = DensityUtils.dp(activity, 20.0F);
 				params.bottomMargin = params.topMargin;
 				lrcView.setStyle(LrcView.createFullScreenStyle(activity));
 				searchButton.setVisibility(View.VISIBLE);
@@ -80,17 +81,16 @@ public final class LrcFragment extends BaseFragment implements OnClickListener {
 	}
 
 	@Override
-	public void updateProgress(int progress) {
-		super.updateProgress(progress);
+	public void onPlayProgress(int progress) {
+		super.onPlayProgress(progress);
 		// Lyrics scroll only while this fragment's track is the one playing, so a stale page is
 		// not driven by another track's time.
 		if (music != null && lrcView != null
-				&& music.equals(MyApplication.instance.getCurrentMusic())) {
+				&& music.equals(MyApplication.instance.getPlayQueue().getCurrent())) {
 			lrcView.updateTime((long) progress);
 		}
 	}
 
-	@Override
 	public void refreshLrc() {
 		if (lrcView != null) {
 			if (music != null) {
@@ -105,8 +105,8 @@ public final class LrcFragment extends BaseFragment implements OnClickListener {
 	}
 
 	@Override
-	public void d(Bundle outState) {
-		super.d(outState);
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
 		// Saves the track for recreation; onCreateView reads it back under the same "music" key.
 		outState.putSerializable("music", music);
 	}
@@ -115,13 +115,13 @@ public final class LrcFragment extends BaseFragment implements OnClickListener {
 	public void onClick(View v) {
 		if (v.getId() == R.id.play_lrc_search) {
 			if (music != null && music.getId() != 0) {
-				LrcSearchDialog.newInstance(music).a(
-						((BaseActivity) activity).d(), null);
+				LrcSearchDialog.newInstance(music).show(
+						((BaseActivity) activity).getSupportFragmentManager(), null);
 			}
 		} else {
 			// Any click other than search goes to the parent, which switches between lyrics and
 			// cover; nothing happens without a parent.
-			PlayContentFragment lrcOrCoverFragment = (PlayContentFragment) p();
+			PlayContentFragment lrcOrCoverFragment = (PlayContentFragment) getParentFragment();
 			if (lrcOrCoverFragment != null) {
 				lrcOrCoverFragment.toggleOption();
 			}

@@ -2,9 +2,9 @@ package com.prisario.music.activity.browse;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.helper.ItemTouchHelper;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.ItemTouchHelper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -109,11 +109,11 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
         adapter = new MusicListAdapter(this, layoutInflater);
         isWide = ScreenUtils.isLandscape(activity);
         if (isWide) {
-            adapter.setItemSize(ScreenUtils.getScreenWidth(activity) / 4);
+            adapter.setImageSize(ScreenUtils.getScreenWidth(activity) / 4);
             Activity activity = this.activity;
             recyclerView.setLayoutManager(new GridLayoutManager(activity, 2));
         } else {
-            adapter.setItemSize(AlbumArtLoader.imageSize);
+            adapter.setImageSize(AlbumArtLoader.defaultSize);
             Activity activity = this.activity;
             recyclerView.setLayoutManager(new LinearLayoutManager(activity));
         }
@@ -141,7 +141,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
     }
 
     @Override
-    protected final void updateData(Object obj) {
+    protected final void onDataLoaded(Object obj) {
         HomeData homeData = (HomeData) obj;
         setTextAsync(localCountView, "" + homeData.localCount + "");
         setTextAsync(artistCountView, "" + homeData.artistCount + "");
@@ -154,6 +154,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
 
     @Override
     public final void onResume() {
+        super.onResume();
         BackgroundTasks.execute(this);
     }
 
@@ -165,7 +166,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
         homeData.albumCount = MusicDataManager.getInstance().getCount(-5);
         homeData.folderCount = MusicDataManager.getInstance().getCount(-6);
         homeData.genreCount = MusicDataManager.getInstance().getCount(-8);
-        homeData.items = MusicDataManager.getInstance().getMusicSetList(true);
+        homeData.items = MusicDataManager.getInstance().getPlaylists(true);
         return homeData;
     }
 
@@ -196,28 +197,28 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
             rootView.setBackgroundColor(-921103);
         } else
             rootView.setBackgroundColor(0);
-        titleLayout.setBackgroundColor(skin.getTitleColor());
-        ViewUtil.setBackground(localBanner, skin.getItemBackground());
-        ViewUtil.setBackground(albumBanner, skin.getItemBackground());
-        ViewUtil.setBackground(artistBanner, skin.getItemBackground());
-        ViewUtil.setBackground(genreBanner, skin.getItemBackground());
-        ViewUtil.setBackground(folderBanner, skin.getItemBackground());
-        ViewUtil.setBackground(playlistBanner, skin.getItemBackground());
-        albumImage.setColorFilter(skin.getIconColor());
-        artistImage.setColorFilter(skin.getIconColor());
-        genreImage.setColorFilter(skin.getIconColor());
-        folderImage.setColorFilter(skin.getIconColor());
-        localNameView.setTextColor(skin.getTextColor());
-        albumNameView.setTextColor(skin.getTextColor());
-        artistNameView.setTextColor(skin.getTextColor());
-        genreNameView.setTextColor(skin.getTextColor());
-        folderNameView.setTextColor(skin.getTextColor());
-        playlistNameView.setTextColor(skin.getTextColor());
-        localCountView.setTextColor(skin.getSubTextColor());
-        albumCountView.setTextColor(skin.getSubTextColor());
-        artistCountView.setTextColor(skin.getSubTextColor());
-        genreCountView.setTextColor(skin.getSubTextColor());
-        folderCountView.setTextColor(skin.getSubTextColor());
+        titleLayout.setBackgroundColor(skin.getHighlightColor());
+        ViewUtil.setBackground(localBanner, skin.createRippleDrawable());
+        ViewUtil.setBackground(albumBanner, skin.createRippleDrawable());
+        ViewUtil.setBackground(artistBanner, skin.createRippleDrawable());
+        ViewUtil.setBackground(genreBanner, skin.createRippleDrawable());
+        ViewUtil.setBackground(folderBanner, skin.createRippleDrawable());
+        ViewUtil.setBackground(playlistBanner, skin.createRippleDrawable());
+        albumImage.setColorFilter(skin.getColorFilter());
+        artistImage.setColorFilter(skin.getColorFilter());
+        genreImage.setColorFilter(skin.getColorFilter());
+        folderImage.setColorFilter(skin.getColorFilter());
+        localNameView.setTextColor(skin.getTitleColor());
+        albumNameView.setTextColor(skin.getTitleColor());
+        artistNameView.setTextColor(skin.getTitleColor());
+        genreNameView.setTextColor(skin.getTitleColor());
+        folderNameView.setTextColor(skin.getTitleColor());
+        playlistNameView.setTextColor(skin.getTitleColor());
+        localCountView.setTextColor(skin.getSecondaryColor());
+        albumCountView.setTextColor(skin.getSecondaryColor());
+        artistCountView.setTextColor(skin.getSecondaryColor());
+        genreCountView.setTextColor(skin.getSecondaryColor());
+        folderCountView.setTextColor(skin.getSecondaryColor());
         localImage.setImageResource(skin.isLightTheme() ? R.drawable.ic_local_image
                 : R.drawable.ic_local_image_night);
         localPlayButton
@@ -271,7 +272,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
                 ((MainActivity) activity).showFragment(new FolderFragment());
                 break;
             case R.id.main_list_banner:
-                ((MainActivity) activity).showFragment(new PlaylistFragment());
+                ((MainActivity) activity).showFragment(new MainListFragment());
                 break;
             case R.id.main_playlist_add:
                 PlaylistEditFragment.newInstance(null, null, 0)

@@ -1,8 +1,8 @@
 package com.prisario.music.activity.browse;
 
 import android.os.Bundle;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.helper.ItemTouchHelper;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.ItemTouchHelper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -122,11 +122,11 @@ public final class MainListFragment extends BaseFragment implements View.OnClick
     }
 
     @Override
-    public void onTrackChanged(MusicItem item)
+    public void onMusicChanged(MusicItem item)
     {
       // The recent-play count can change with a new track; the refresh is delayed 500 ms,
       // presumably to let the play record be written first.
-      super.onTrackChanged(item);
+      super.onMusicChanged(item);
       // Null before onCreateView, so a track change before the view exists is ignored.
       if (recentPlayCount != null)
         recentPlayCount.postDelayed(new CountUpdater(this), 500L);
@@ -141,13 +141,13 @@ public final class MainListFragment extends BaseFragment implements View.OnClick
             favouriteCount.setText(new StringBuilder(String.valueOf(headerData.favouriteCount)).append(countSuffix).toString());
             adapter.setItems(headerData.playlists);
             // The count is the adapter's playlist count, so an empty or null list shows " ( 0 )".
-            mainListCount.setText(" ( " + adapter.getItemCount() + " )");
+            mainListCount.setText(" ( " + adapter.getCount() + " )");
         }
     }
 
     @Override
     public final void reloadData() {
-        BackgroundTasks.load(this);
+        BackgroundTasks.execute(this);
     }
 
     @Override
@@ -155,9 +155,9 @@ public final class MainListFragment extends BaseFragment implements View.OnClick
         HeaderData headerData = new HeaderData();
         // -3, -2 and 1 select the recent-add, recent-play and favourite sets; the same -2 is read
         // in CountUpdater.
-        headerData.recentAddCount = MusicDataManager.getInstance().getMusicCount(-3);
-        headerData.recentPlayCount = MusicDataManager.getInstance().getMusicCount(-2);
-        headerData.favouriteCount = MusicDataManager.getInstance().getMusicCount(1);
+        headerData.recentAddCount = MusicDataManager.getInstance().getCount(-3);
+        headerData.recentPlayCount = MusicDataManager.getInstance().getCount(-2);
+        headerData.favouriteCount = MusicDataManager.getInstance().getCount(1);
         headerData.playlists = MusicDataManager.getInstance().getPlaylists(false);
         return headerData;
     }

@@ -59,7 +59,7 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener {
             // Sleep time in minutes, 0 turns the timer off
             int time = data.getIntExtra("time", 0);
             if (time == 0) {
-                str = a(R.string.sleep_close);
+                str = getString(R.string.sleep_close);
                 SettingsManager.getInstance().setSleepMinutes(0);
                 SettingsManager.getInstance().setSleepEndTime(0L);
             } else {
@@ -69,21 +69,21 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener {
                 // The countdown is restarted so the new end time shows at once.
                 this.timerHandler.sendEmptyMessage(0);
                 SettingsManager.getInstance().setSleepMinutes(time);
-                str = a(R.string.sleep_mode_tips, Integer.valueOf(time));
+                str = getString(R.string.sleep_mode_tips, Integer.valueOf(time));
             }
             ToastUtils.showToast(this.activity, str);
             // The service is told about the new sleep time in both cases, including 0 to turn the
             // timer off.
-            MusicPlayService.sendCommandWithValue(this.activity, "opraton_action_sleep", time);
+            MusicPlayService.sendAction(this.activity, "opraton_action_sleep", time);
         }
     }
 
     @Override
-    public final void i() {
+    public final void onDestroyView() {
         // Queued ticks are dropped so the handler stops touching sleepTimeText once this stage is
         // reached.
         this.timerHandler.removeMessages(0);
-        super.i();
+        super.onDestroyView();
     }
 
     @Override
@@ -108,7 +108,7 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener {
                 this.activity.startActivity(new Intent(this.activity, ScanMusicActivity.class));
                 return;
             case R.id.menu_sleep:
-                this.activity.startActivityForResult(new Intent(this.activity, ActivitySleep.class), 20);
+                startActivityForResult(new Intent(this.activity, ActivitySleep.class), 20);
                 return;
             case R.id.menu_desk_lrc_image:
                 boolean showLrcDesk;
@@ -140,8 +140,8 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener {
     }
 
     @Override
-    public final void z() {
-        super.z();
+    public final void onResume() {
+        super.onResume();
         // The desk lyrics button is synced with the saved setting here, so a change made elsewhere
         // shows up.
         this.deskLrcButton.setSelected(SettingsManager.getInstance().isDeskLrcShown());

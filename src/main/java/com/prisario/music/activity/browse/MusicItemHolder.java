@@ -1,6 +1,6 @@
 package com.prisario.music.activity.browse;
 
-import android.support.v7.widget.bj;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -17,7 +17,7 @@ import samsunge.musicapp.playerpro.appsdev.R;
  * One row of the track list; taps on the menu icon open the track menu, taps elsewhere play the
  * track within the fragment's set.
  */
-final class MusicItemHolder extends bj implements View.OnClickListener, ItemStateListener {
+final class MusicItemHolder extends RecyclerView.ViewHolder implements View.OnClickListener, ItemStateListener {
     ImageView albumView;
     final MusicListFragment fragment;
     ImageView menuButton;
@@ -42,10 +42,10 @@ final class MusicItemHolder extends bj implements View.OnClickListener, ItemStat
         if (this.splitLine != null) {
             this.splitLine.setBackgroundColor(fragment.skin.getDividerColor());
         }
-        this.stateView.setBackgroundColor(fragment.skin.accentColor);
-        this.a.setOnClickListener(this);
+        this.stateView.setBackgroundColor(fragment.skin.color);
+        this.itemView.setOnClickListener(this);
         
-        ViewUtil.setBackground(this.a, fragment.skin.getItemBackground());
+        ViewUtil.setBackground(this.itemView, fragment.skin.createRippleDrawable());
     }
 
     @Override
@@ -53,21 +53,21 @@ final class MusicItemHolder extends bj implements View.OnClickListener, ItemStat
         if (view == this.menuButton) {
             // track is set in the adapter's bind step, so this always refers to the row's current
             // item.
-            MusicMenuFragment.newInstance(this.track, this.fragment.musicSet).a(this.fragment.b(), null);
+            MusicMenuFragment.newInstance(this.track, this.fragment.musicSet).show(this.fragment.getFragmentManager(), null);
         } else {
-            MusicPlayService.play(this.fragment.activity, this.fragment.musicSet, this.track);
+            MusicPlayService.playMusicSet(this.fragment.activity, this.fragment.musicSet, this.track);
         }
     }
 
     @Override
-    public final void onHighlight() {
+    public final void onItemSelected() {
         // A fixed translucent grey marks the row while it is being dragged; unhighlighting
         // restores the skin background.
-        this.a.setBackgroundColor(-858993460);
+        this.itemView.setBackgroundColor(-858993460);
     }
 
     @Override
-    public final void onUnhighlight() {
-        ViewUtil.setBackground(this.a, fragment.skin.getItemBackground());
+    public final void onItemClear() {
+        ViewUtil.setBackground(this.itemView, fragment.skin.createRippleDrawable());
     }
 }

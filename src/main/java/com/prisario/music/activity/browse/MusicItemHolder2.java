@@ -38,7 +38,7 @@ final class MusicItemHolder2 extends BaseViewHolder implements View.OnClickListe
         if (divider != null) {
             divider.setBackgroundColor(searchFragment.skin.getDividerColor());
         }
-        stateView.setBackgroundColor(searchFragment.skin.themeColor);
+        stateView.setBackgroundColor(searchFragment.skin.color);
         itemView.setOnClickListener(this);
         ViewUtil.setBackground(itemView, searchFragment.skin.createRippleDrawable());
     }
@@ -51,7 +51,7 @@ final class MusicItemHolder2 extends BaseViewHolder implements View.OnClickListe
             // Hides the keyboard before playing so it does not cover the player.
             fragment.inputManager.hideSoftInputFromWindow(fragment.searchEdit.getWindowToken(),
                     0);
-            MusicPlayService.playMusic(fragment.activity, fragment.playlist, song);
+            MusicPlayService.playMusicSet(fragment.activity, fragment.playlist, song);
         }
     }
 }

@@ -53,7 +53,7 @@ final class MusicItemHolder3 extends BaseViewHolder implements View.OnClickListe
 
     @Override
     public final void onItemClear() {
-        ViewUtil.setBackground(itemView, fragment.skin.getItemBackground());
+        ViewUtil.setBackground(itemView, fragment.skin.createRippleDrawable());
     }
 
 }

@@ -50,10 +50,10 @@ final class MusicListAdapter extends BaseRecyclerAdapter implements ItemMoveList
             holder3.albumImage.setTag("");
             holder3.albumImage.setImageResource(this.owner.skin.getIconResId(1, this.owner.isWide));
         } else {
-            AlbumArtLoader.loadSetArt(holder3.albumImage, set, this.imageSize, this.imageSize, this.owner.skin.getIconResId(2, this.owner.isWide));
+            AlbumArtLoader.load(holder3.albumImage, set, this.imageSize, this.imageSize, this.owner.skin.getIconResId(2, this.owner.isWide));
         }
         holder3.titleView.setText(set.getName());
-        holder3.artistView.setText(set.getMusicCount() + this.allMusicLabel);
+        holder3.artistView.setText(set.getCount() + this.allMusicLabel);
         ViewUtil.setBackground(holder.itemView, this.owner.skin.createRippleDrawable());
         holder3.menuButton.setImageResource(this.owner.skin.isLightTheme() ? R.drawable.ic_item_menu : R.drawable.ic_item_menu_w);
         if (holder3.dividerView != null) {
@@ -65,7 +65,7 @@ final class MusicListAdapter extends BaseRecyclerAdapter implements ItemMoveList
     }
 
     @Override
-    public final int getItemCount() {
+    public final int getCount() {
         return this.items != null ? this.items.size() : 0;
     }
 
@@ -91,7 +91,7 @@ final class MusicListAdapter extends BaseRecyclerAdapter implements ItemMoveList
         // example, a drag from 3 to 4 swaps items 2 and 3.
         int from = fromPosition - 1;
         int to = toPosition - 1;
-        if (this.items != null && from < getItemCount() && to < getItemCount()) {
+        if (this.items != null && from < getCount() && to < getCount()) {
             Collections.swap(this.items, from, to);
             // The copy is what gets saved in the background, so later swaps on the live list do
             // not change the list being written.

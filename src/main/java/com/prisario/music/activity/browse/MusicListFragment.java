@@ -1,7 +1,7 @@
 package com.prisario.music.activity.browse;
 
 import android.os.Bundle;
-import android.support.v7.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,7 +14,7 @@ import com.prisario.music.activity.base.MyApplication;
 import com.prisario.music.dialog.MoreMenuPopup;
 import com.prisario.music.entity.MusicItem;
 import com.prisario.music.entity.MusicSet;
-import com.prisario.music.model.database.MusicDataManager;
+import com.prisario.music.model.data.MusicDataManager;
 import com.prisario.music.model.skin.SkinDrawables;
 import com.prisario.music.util.DefaultSetProvider;
 import com.prisario.music.view.recycle.DragCallback;
@@ -32,7 +32,7 @@ import samsunge.musicapp.playerpro.appsdev.R;
  */
 public final class MusicListFragment extends BaseFragment implements View.OnClickListener {
 
-	private MusicListAdapter adapter;
+	private SongListAdapter adapter;
 	MusicSet musicSet;
 	private View titleLayout;
 	boolean isCurrentSet;
@@ -44,14 +44,14 @@ public final class MusicListFragment extends BaseFragment implements View.OnClic
 		MusicListFragment fragment = new MusicListFragment();
 		Bundle bundle = new Bundle();
 		bundle.putSerializable("set", musicSet);
-		fragment.e(bundle);
+		fragment.setArguments(bundle);
 		return fragment;
 	}
 
 	@Override
-	public final View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-		Bundle bundle = e_();
+		Bundle bundle = getArguments();
 		// Falls back to the default set when arguments are missing or hold no set, so musicSet is
 		// never null after this point.
 		musicSet = null;
@@ -74,13 +74,13 @@ public final class MusicListFragment extends BaseFragment implements View.OnClic
 
 		recyclerView = (MusicRecyclerView) rootView.findViewById(R.id.recyclerview);
 		recyclerView.setEmptyView(emptyLayout);
-		layoutManager = new LinearLayoutManager(1);
-		recyclerView.a(layoutManager);
-		recyclerView.a(adapter = new MusicListAdapter(this, inflater));
+		layoutManager = new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false);
+		recyclerView.setLayoutManager(layoutManager);
+		recyclerView.setAdapter(adapter = new SongListAdapter(this, inflater));
 
 		// only real playlists can be reordered by dragging
 		if (musicSet.getId() > 0) {
-			new android.support.v7.widget.a.a_2(new DragCallback(new DragAlwaysEnabled(this))).a(recyclerView);
+			new androidx.recyclerview.widget.ItemTouchHelper(new DragCallback(new DragAlwaysEnabled(this))).attachToRecyclerView(recyclerView);
 		}
 
 		titleLayout = rootView.findViewById(R.id.main_title_layout);
@@ -106,16 +106,16 @@ public final class MusicListFragment extends BaseFragment implements View.OnClic
 		((BaseActivity) activity).setActionBarHeight(titleLayout);
 
 		// Loading must come after the adapter exists, because onDataLoaded writes into it.
-		refreshLayout();
+		reloadData();
 		applySkin();
 		return rootView;
 	}
 
 	@Override
-	public void onTrackChanged(MusicItem track) {
-		if (isCurrentSet) {
-			adapter.setCurrentTrack(track);
-		}
+	public void onMusicChanged(MusicItem track) {
+		// Playing may have just started from this list, or moved to another set.
+		isCurrentSet = musicSet.equals(MyApplication.instance.getPlayQueue().getPlaylist());
+		adapter.setCurrentTrack(isCurrentSet ? track : null);
 		// For set id -2 the list is reloaded half a second after each track change, since its
 		// contents depend on playback.
 		if (musicSet.getId() == -2 && recyclerView != null) {
@@ -127,16 +127,16 @@ public final class MusicListFragment extends BaseFragment implements View.OnClic
 	protected void onDataLoaded(Object data) {
 		// Recomputed on every load, because the player's current set can change while this list is
 		// open.
-		isCurrentSet = musicSet.equals(MyApplication.appState.getCurrentSet());
+		isCurrentSet = musicSet.equals(MyApplication.instance.getPlayQueue().getPlaylist());
 		adapter.setItems((ArrayList) data);
 		if (isCurrentSet) {
-			adapter.setCurrentTrack(MyApplication.appState.getCurrentMusic());
+			adapter.setCurrentTrack(MyApplication.instance.getPlayQueue().getCurrent());
 		}
 	}
 
 	@Override
-	public void refreshLayout() {
-		BackgroundTasks.loadInBackground(this);
+	public void reloadData() {
+		BackgroundTasks.execute(this);
 	}
 
 	@Override
@@ -146,16 +146,16 @@ public final class MusicListFragment extends BaseFragment implements View.OnClic
 
 	@Override
 	public void applySkin() {
-		skin = MyApplication.appState.skin;
+		skin = MyApplication.instance.skin;
 		applyEmptyViewSkin(emptyLayout, skin);
 		titleLayout.setBackgroundColor(skin.getHighlightColor());
-		adapter.c();
+		adapter.notifyDataSetChanged();
 	}
 
 	/**
 	 * Declared with an initializer so holders and the adapter can read it before applySkin runs.
 	 */
-	SkinDrawables skin = MyApplication.appState.skin;
+	SkinDrawables skin = MyApplication.instance.skin;
 	private MusicRecyclerView recyclerView;
 	private LinearLayoutManager layoutManager;
 	private View emptyLayout;
@@ -170,10 +170,10 @@ public final class MusicListFragment extends BaseFragment implements View.OnClic
 			new MoreMenuPopup(activity, musicSet).show(view);
 			break;
 		case R.id.music_search:
-			((MainActivity) activity).addFragment(SearchFragment.newInstance());
+			((MainActivity) activity).showFragment(SearchFragment.newInstance());
 			break;
 		case R.id.empty_button:
-			((MainActivity) activity).addFragment(AddToListFragment.newInstance(musicSet));
+			((MainActivity) activity).showFragment(AddToListFragment.newInstance(musicSet));
 			break;
 		}
 	}

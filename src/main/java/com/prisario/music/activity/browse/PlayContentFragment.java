@@ -2,7 +2,8 @@ package com.prisario.music.activity.browse;
 
 import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
-import android.support.v7.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.PagerSnapHelper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,7 +14,7 @@ import com.prisario.music.activity.base.BaseActivity;
 import com.prisario.music.activity.base.BaseFragment;
 import com.prisario.music.activity.base.MyApplication;
 import com.prisario.music.entity.MusicItem;
-import com.prisario.music.model.player.AudioPlayer;
+import com.prisario.music.model.playback.MusicQueue;
 import com.prisario.music.util.SettingsManager;
 import com.prisario.music.view.recycle.RecyclerViewPager;
 import com.lb.library.ViewUtil;
@@ -37,7 +38,7 @@ public class PlayContentFragment extends BaseFragment implements View.OnClickLis
 	final ArrayList items = new ArrayList();
 
 	@Override
-	public final View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
 		View rootView = inflater.inflate(R.layout.fragment_play_content, null);
 
@@ -52,27 +53,28 @@ public class PlayContentFragment extends BaseFragment implements View.OnClickLis
 		((BaseActivity) activity).setActionBarHeight(titleLayout);
 
 		pager = (RecyclerViewPager) rootView.findViewById(R.id.recycler_viewpager);
-		pager.o();
-		pager.n();
+		pager.setHasFixedSize(true);
+		pager.setClipToPadding(false);
 
-		pager.a(new LinearLayoutManager(0));
-		pager.a(adapter = new PlayPagerAdapter(this, o()));
-		pager.a();
+		pager.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false));
+		pager.setAdapter(adapter = new PlayPagerAdapter(this, getChildFragmentManager()));
+		new PagerSnapHelper().attachToRecyclerView(pager);
 		pager.setLongClickable(true);
-		pager.p();
-		pager.a(new ScaleScrollListener(this));
+		pager.setOverScrollMode(View.OVER_SCROLL_NEVER);
+		pager.addOnScrollListener(new ScaleScrollListener(this));
 		pager.addOnLayoutChangeListener(new ScaleOnLayoutListener(this));
 		pager.setItemClickCallback(new PlayItemClickListener(this));
 
 		// When shuffle is on, pages follow the player's ordered queue instead of the plain track
 		// list.
-		useQueueOrder = MyApplication.appState.getPlayer().getPlayMode().isShuffle();
-		refreshLayout();
+		useQueueOrder = MyApplication.instance.getPlayQueue().getPlayMode().isRandomMode();
+		reloadData();
+		onMusicChanged(MyApplication.instance.getPlayQueue().getCurrent());
 		return rootView;
 	}
 
 	@Override
-	public void onTrackChanged(MusicItem track) {
+	public void onMusicChanged(MusicItem track) {
 		titleView.setText(track.getTitle());
 		artistView.setText(track.getArtist());
 		if (items != null) {
@@ -81,12 +83,12 @@ public class PlayContentFragment extends BaseFragment implements View.OnClickLis
 	}
 
 	@Override
-	public final void refreshLayout() {
+	public final void reloadData() {
 		items.clear();
-		ArrayList list = MyApplication.appState.getPlayer().getTracks();
+		ArrayList list = MyApplication.instance.getPlayQueue().getTracks();
 		if (useQueueOrder) {
 			// the ordered list holds indices into the player's track list
-			AudioPlayer audioPlayer = MyApplication.appState.getPlayer();
+			MusicQueue audioPlayer = MyApplication.instance.getPlayQueue();
 			for (Integer orderItem : (ArrayList<Integer>) audioPlayer.getOrderedTracks()) {
 				// Indices beyond the track list are skipped, so a stale order cannot cause an
 				// out-of-bounds read.
@@ -98,10 +100,10 @@ public class PlayContentFragment extends BaseFragment implements View.OnClickLis
 			items.addAll(list);
 		}
 		if (adapter != null) {
-			adapter.c();
+			adapter.notifyDataSetChanged();
 		}
 		if (items != null) {
-			AudioPlayer audioPlayer = MyApplication.appState.getPlayer();
+			MusicQueue audioPlayer = MyApplication.instance.getPlayQueue();
 			// A current track missing from the list gives index -1 here.
 			pager.scrollToPage(items.indexOf(audioPlayer.getCurrent()));
 		}
@@ -110,20 +112,30 @@ public class PlayContentFragment extends BaseFragment implements View.OnClickLis
 	public final void toggleOption() {
 		SettingsManager.getInstance().setShowLyric(!SettingsManager.getInstance().isShowLyric());
 		if (adapter != null) {
-			adapter.c();
+			adapter.notifyDataSetChanged();
 		}
 		((MusicPlayActivity) activity).updatePlayOption(false);
 	}
 
 	@Override
 	public void onSettingsChanged() {
-		AudioPlayer audioPlayer = MyApplication.appState.getPlayer();
-		boolean queueOrder = audioPlayer.getPlayMode().isShuffle();
+		MusicQueue audioPlayer = MyApplication.instance.getPlayQueue();
+		boolean queueOrder = audioPlayer.getPlayMode().isRandomMode();
 		// Rebuilds the pages only when the shuffle state actually flips.
 		if (useQueueOrder != queueOrder) {
 			useQueueOrder = queueOrder;
-			refreshLayout();
+			reloadData();
 		}
+	}
+
+	@Override
+	public void onPlayModeChanged() {
+		onSettingsChanged();
+	}
+
+	@Override
+	public void onQueueChanged() {
+		reloadData();
 	}
 
 	@Override

@@ -54,11 +54,11 @@ public class PlayControlFragment extends BaseFragment implements OnClickListener
 	private ImageView favouriteButton;
 
 	@Override
-	public final void B() {
+	public final void onDestroy() {
 		// Releases the visualizer built in onCreateView before the base teardown runs, so it is
 		// freed even when the base call fails.
 		visualizerController.release();
-		super.B();
+		super.onDestroy();
 	}
 
 	@Override
@@ -117,17 +117,18 @@ public class PlayControlFragment extends BaseFragment implements OnClickListener
 				new GradientDrawable(GradientDrawable.Orientation.BOTTOM_TOP, new int[] {
 						0xCC000000, Color.TRANSPARENT }));
 
-		// Syncs the play/pause state, skin colours and mode icon once at creation, since change
-		// callbacks fire only on later changes.
-		setPlaying(MyApplication.instance.getPlayer().isPlaying());
+		// Syncs the track, play/pause state, skin colours and mode icon once at creation, since
+		// change callbacks fire only on later changes.
+		onMusicChanged(MyApplication.instance.getPlayQueue().getCurrent());
+		onPlayStateChanged(MyApplication.instance.getPlayer().isPlaying());
 		applySkin();
-		updateModeIcon();
+		onPlayModeChanged();
 		return contentView;
 	}
 
 	@Override
 	public final void onProgressChanged(int progress, boolean fromUser) {
-		// Only user drags seek the player; programmatic setProgress calls from updateProgress also
+		// Only user drags seek the player; programmatic setProgress calls from onPlayProgress also
 		// land here and must not send a seek back.
 		if (fromUser) {
 			MusicPlayService.sendAction(activity, "music_action_seek", progress);
@@ -156,7 +157,7 @@ public class PlayControlFragment extends BaseFragment implements OnClickListener
 			activity.startActivity(intent);
 			break;
 		case R.id.music_play_control_favourite:
-			MusicItem musicFavourite = MyApplication.instance.getPlayQueue().getCurrentMusic();
+			MusicItem musicFavourite = MyApplication.instance.getPlayQueue().getCurrent();
 			// Id 0 marks no real current track; favourite, add, share, detail and remove all do
 			// nothing for it.
 			if (musicFavourite.getId() != 0) {
@@ -165,13 +166,13 @@ public class PlayControlFragment extends BaseFragment implements OnClickListener
 			}
 			break;
 		case R.id.music_play_control_add:
-			MusicItem musicAdd = MyApplication.instance.getPlayQueue().getCurrentMusic();
+			MusicItem musicAdd = MyApplication.instance.getPlayQueue().getCurrent();
 			if (musicAdd.getId() != 0) {
-				AddToPlaylistDialog.newInstance(musicAdd).a(b(), null);
+				AddToPlaylistDialog.newInstance(musicAdd).show(getFragmentManager(), null);
 			}
 			break;
 		case R.id.music_play_control_share:
-			MusicItem musicShare = MyApplication.instance.getPlayQueue().getCurrentMusic();
+			MusicItem musicShare = MyApplication.instance.getPlayQueue().getCurrent();
 			if (musicShare.getId() != 0) {
 				Intent share = new Intent(Intent.ACTION_SEND);
 				// Shares the track as a file URI built from its stored path; an empty or missing
@@ -179,19 +180,19 @@ public class PlayControlFragment extends BaseFragment implements OnClickListener
 				share.putExtra(Intent.EXTRA_STREAM,
 						Uri.fromFile(new File(musicShare.getPath())));
 				share.setType("audio/*");
-				startActivity(Intent.createChooser(share, a(R.string.dlg_share_music)));
+				startActivity(Intent.createChooser(share, getString(R.string.dlg_share_music)));
 			}
 			break;
 		case R.id.music_play_control_detail:
-			MusicItem musicDetail = MyApplication.instance.getPlayQueue().getCurrentMusic();
+			MusicItem musicDetail = MyApplication.instance.getPlayQueue().getCurrent();
 			if (musicDetail.getId() != 0) {
-				MusicDetailDialog.newInstance(musicDetail).a(b(), null);
+				MusicDetailDialog.newInstance(musicDetail).show(getFragmentManager(), null);
 			}
 			break;
 		case R.id.music_play_control_remove:
-			MusicItem musicRemove = MyApplication.instance.getPlayQueue().getCurrentMusic();
+			MusicItem musicRemove = MyApplication.instance.getPlayQueue().getCurrent();
 			if (musicRemove.getId() != 0) {
-				ConfirmDialogFragment.newInstanceForMusic(musicRemove).a(b(),
+				ConfirmDialogFragment.newInstanceForMusic(musicRemove).show(getFragmentManager(),
 						null);
 			}
 			break;
@@ -205,14 +206,21 @@ public class PlayControlFragment extends BaseFragment implements OnClickListener
 			// progress and labels line up. A null music leaves every view showing the previous
 			// track.
 			progressBar.setMax(music.getDuration());
-			updateProgress(MyApplication.instance.getPlayer().getCurrentPosition());
+			onPlayProgress(MyApplication.instance.getPlayer().getCurrentPosition());
 			totalTimeView.setText(TimeUtils.formatDuration(music.getDuration()));
 			favouriteButton.setSelected(MusicDataManager.getInstance().isFavourite(music.getId()));
 		}
 	}
 
 	@Override
-	public final void updateProgress(int progress) {
+	public final void onMusicStateChanged() {
+		// A favourite toggled by the service shows at once.
+		MusicItem music = MyApplication.instance.getPlayQueue().getCurrent();
+		favouriteButton.setSelected(MusicDataManager.getInstance().isFavourite(music.getId()));
+	}
+
+	@Override
+	public final void onPlayProgress(int progress) {
 		// Sets the seek bar and the elapsed label from one value, so both always show the same
 		// position.
 		progressBar.setProgress(progress);
@@ -220,17 +228,17 @@ public class PlayControlFragment extends BaseFragment implements OnClickListener
 	}
 
 	@Override
-	public final void setPlaying(boolean isPlaying) {
+	public final void onPlayStateChanged(boolean isPlaying) {
 		playPauseButton.setSelected(isPlaying);
 	}
 
 	@Override
-	public final void onPlayListChanged() {
+	public final void onQueueChanged() {
 	}
 
 	@Override
 	public final void applySkin() {
-		SkinDrawables skin = MyApplication.instance.skinManager.getCurrentSkin();
+		SkinDrawables skin = MyApplication.instance.skin;
 		currTimeView.setTextColor(skin.getTitleColor());
 		totalTimeView.setTextColor(skin.getTitleColor());
 		// The favourite button gets no skin colour filter here, unlike the other transport
@@ -246,22 +254,22 @@ public class PlayControlFragment extends BaseFragment implements OnClickListener
 	}
 
 	@Override
-	public final void g() {
-		// The visualizer runs only while this fragment is in the state g enters, and is switched
-		// off again in h.
+	public final void onStart() {
+		// The visualizer runs only while this fragment is in the state onStart enters, and is switched
+		// off again in onStop.
 		visualizerController.setEnabled(true);
-		super.g();
+		super.onStart();
 	}
 
 	@Override
-	public final void h() {
+	public final void onStop() {
 		visualizerController.setEnabled(false);
-		super.h();
+		super.onStop();
 	}
 
 	@Override
-	public final void updateModeIcon() {
-		modeButton.setImageResource(MyApplication.instance.getPlayQueue().getPlayMode().getIconRes());
+	public final void onPlayModeChanged() {
+		modeButton.setImageResource(MyApplication.instance.getPlayQueue().getPlayMode().getModeWhiteIcon());
 	}
 
 }

@@ -3,8 +3,8 @@ package com.prisario.music.activity.browse;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.helper.ItemTouchHelper;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.ItemTouchHelper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -39,7 +39,7 @@ public class PlayExtraFragment extends BaseFragment implements OnClickListener {
 	 * Read once when the fragment is created, so a skin change afterwards is not reflected in the
 	 * list colours.
 	 */
-	SkinDrawables skin = MyApplication.instance.skinManager.getCurrentSkin();
+	SkinDrawables skin = MyApplication.instance.skin;
 
 	@Override
 	public final View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -57,7 +57,7 @@ public class PlayExtraFragment extends BaseFragment implements OnClickListener {
 		MusicRecyclerView recyclerView = (MusicRecyclerView) contentView
 				.findViewById(R.id.recyclerview);
 		recyclerView.setEmptyView(emptyView);
-		applySkinToEmptyView(emptyView, skin);
+		applyEmptyViewSkin(emptyView, skin);
 
 		adapter = new PlayListAdapter(this, inflater);
 		recyclerView.setLayoutManager(new LinearLayoutManager(activity));
@@ -79,7 +79,7 @@ public class PlayExtraFragment extends BaseFragment implements OnClickListener {
 
 		// Fills the list and header right away instead of waiting for the first playlist change
 		// event.
-		onPlayListChanged();
+		onQueueChanged();
 		return contentView;
 	}
 
@@ -90,10 +90,10 @@ public class PlayExtraFragment extends BaseFragment implements OnClickListener {
 			activity.onBackPressed();
 			break;
 		case R.id.music_play_save:
-			PlaylistEditFragment.newInstance(null, null, 2).a(b(), null);
+			PlaylistEditFragment.newInstance(null, null, 2).show(getFragmentManager(), null);
 			break;
 		case R.id.music_play_clear:
-			ConfirmDialogFragment.newInstanceForMode(3).a(b(), null);
+			ConfirmDialogFragment.newInstanceForMode(3).show(getFragmentManager(), null);
 			break;
 		default:
 		}
@@ -102,22 +102,22 @@ public class PlayExtraFragment extends BaseFragment implements OnClickListener {
 	@Override
 	public final void onMusicChanged(MusicItem music) {
 		if (music != null) {
-			adapter.c();
-			int count = adapter.a();
+			adapter.notifyDataSetChanged();
+			int count = adapter.getItemCount();
             // Header is 1-based, e.g. current index 2 of 5 tracks shows "(3/5)"; an empty queue
             // shows "(0/0)" rather than using a stale index.
-            int index = count == 0 ? 0 : MyApplication.instance.getPlayQueue().getCurrentIndex() + 1;
+            int index = count == 0 ? 0 : MyApplication.instance.getPlayQueue().getIndex() + 1;
 			nowPlayingView.setText(nowPlayingText + "(" + index + "/" + count
 					+ ")");
 		}
 	}
 
 	@Override
-	public final void onPlayListChanged() {
+	public final void onQueueChanged() {
 		// The adapter holds the queue's own list object; onItemMove swaps entries in it directly.
-		adapter.setPlayList(MyApplication.instance.getPlayQueue().getMusicList());
-		int count = adapter.a();
-		int index = count == 0 ? 0 : MyApplication.instance.getPlayQueue().getCurrentIndex() + 1;
+		adapter.setPlayList(MyApplication.instance.getPlayQueue().getTracks());
+		int count = adapter.getItemCount();
+		int index = count == 0 ? 0 : MyApplication.instance.getPlayQueue().getIndex() + 1;
 		nowPlayingView.setText(nowPlayingText + "(" + index + "/" + count + ")");
 	}
 }

@@ -16,8 +16,8 @@ final class PlayItemClickListener implements ItemClickCallback {
         PlayContentFragment playContentFragment = this.fragment;
         // Maps the page back to its index in the player's track list, since pages may be in
         // shuffled order.
-        int index = MyApplication.appState.getPlayer().getTracks().indexOf(playContentFragment.items.get(position));
+        int index = MyApplication.instance.getPlayQueue().getTracks().indexOf(playContentFragment.items.get(position));
         // An unmatched track gives -1, which is clamped to play the first track.
-        MusicPlayService.playAt(this.fragment.activity, Math.max(0, index));
+        MusicPlayService.playAtIndex(this.fragment.activity, Math.max(0, index));
     }
 }

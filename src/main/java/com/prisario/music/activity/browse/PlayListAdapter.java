@@ -39,7 +39,7 @@ final class PlayListAdapter extends BaseRecyclerAdapter implements
 		viewHolder.artistView.setText(music.getArtist());
 		// The highlight compares positions, so it stays right only while this list and the queue
 		// keep the same order.
-		if (position == MyApplication.instance.getPlayQueue().getCurrentIndex()) {
+		if (position == MyApplication.instance.getPlayQueue().getIndex()) {
 			viewHolder.titleView.setTextColor(fragment.skin.color);
 			viewHolder.artistView.setTextColor(fragment.skin.color);
 			viewHolder.stateView.setPlaying(true);
@@ -52,7 +52,7 @@ final class PlayListAdapter extends BaseRecyclerAdapter implements
 	}
 
 	@Override
-	public int getItemCount() {
+	public int getCount() {
 		// Before setPlayList is called the list is null and the adapter reports no items.
 		return playList != null ? playList.size() : 0;
 	}
@@ -66,7 +66,7 @@ final class PlayListAdapter extends BaseRecyclerAdapter implements
 
 	public void setPlayList(List playList) {
 		this.playList = playList;
-		c();
+		notifyDataSetChanged();
 	}
 
 	@Override
@@ -81,7 +81,7 @@ final class PlayListAdapter extends BaseRecyclerAdapter implements
 			// Recomputes the index by object lookup, since a swap may move the current track; a
 			// missing track gives 0 in the header.
 			fragment.nowPlayingView.setText(fragment.nowPlayingText + "("
-					+ (playList.indexOf(MyApplication.instance.getPlayQueue().getCurrentMusic()) + 1) + "/"
+					+ (playList.indexOf(MyApplication.instance.getPlayQueue().getCurrent()) + 1) + "/"
 					+ fragment.adapter.getItemCount() + ")");
 		}
 	}

@@ -59,7 +59,7 @@ final class PlayListHolder extends BaseViewHolder implements OnClickListener,
 		} else {
 			// Plays by adapter position, which follows reordering because the adapter list and
 			// queue are swapped together.
-			MusicPlayService.playAtIndex(fragment.activity, e());
+			MusicPlayService.playAtIndex(fragment.activity, getAdapterPosition());
 		}
 	}
 
@@ -68,7 +68,7 @@ final class PlayListHolder extends BaseViewHolder implements OnClickListener,
 		// Touching the album image starts a drag at once, without a long press; consuming the down
 		// event keeps a click from firing.
 		if (event.getAction() == MotionEvent.ACTION_DOWN) {
-			fragment.itemTouchHelper.a(this);
+			fragment.itemTouchHelper.startDrag(this);
 			return true;
 		}
 		return false;
@@ -76,13 +76,13 @@ final class PlayListHolder extends BaseViewHolder implements OnClickListener,
 
 	@Override
 	public void onItemSelected() {
-		// Half-opaque grey while dragged; onItemClear puts back a skin ripple, not the selector
-		// set in the constructor.
+		// Half-opaque grey while dragged; onItemClear puts back the selector set in the constructor.
 		itemView.setBackgroundColor(0x80CCCCCC);
 	}
 
 	@Override
 	public void onItemClear() {
-		ViewUtil.setBackground(itemView, fragment.skin.createRippleDrawable());
+		ViewUtil.setBackground(itemView,
+				SelectorUtils.createStateDrawable(0x0DFFFFFF, 0x0D000000));
 	}
 }

@@ -1,7 +1,7 @@
 package com.prisario.music.activity.browse;
 
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 
 import com.prisario.music.view.recycle.RecyclerFragmentPagerAdapter;
 
@@ -12,13 +12,13 @@ final class PlayPagerAdapter extends RecyclerFragmentPagerAdapter {
     LinkedHashMap fragmentCache = new LinkedHashMap();
     final PlayContentFragment owner;
 
-    public PlayPagerAdapter(PlayContentFragment playContentFragment, android.support.v4.app.u fragmentManager) {
+    public PlayPagerAdapter(PlayContentFragment playContentFragment, androidx.fragment.app.FragmentManager fragmentManager) {
         super(fragmentManager);
         this.owner = playContentFragment;
     }
 
     @Override
-    public final int a() {
+    public final int getItemCount() {
         return this.owner.items != null ? this.owner.items.size() : 0;
     }
 
@@ -28,12 +28,12 @@ final class PlayPagerAdapter extends RecyclerFragmentPagerAdapter {
         LrcFragment fragment = this.fragmentCache.containsKey(Integer.valueOf(position)) ? (LrcFragment) this.fragmentCache.get(Integer.valueOf(position)) : new LrcFragment();
         // Fresh pages get the track as the "music" argument; saved state is restored only into
         // newly created fragments.
-        if (state == null || fragment.e_() == null) {
+        if (state == null || fragment.getArguments() == null) {
             Bundle bundle = new Bundle();
             bundle.putSerializable("music", (Serializable) this.owner.items.get(position));
-            fragment.e(bundle);
+            fragment.setArguments(bundle);
         } else if (!this.fragmentCache.containsKey(Integer.valueOf(position))) {
-            fragment.a(state);
+            fragment.setInitialSavedState(state);
         }
         this.fragmentCache.put(Integer.valueOf(position), fragment);
         return fragment;

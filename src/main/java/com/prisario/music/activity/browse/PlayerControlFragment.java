@@ -56,14 +56,14 @@ public class PlayerControlFragment extends BaseFragment implements View.OnClickL
         PlayerControlFragment fragment = new PlayerControlFragment();
         Bundle args = new Bundle();
         args.putInt("target", target);
-        fragment.e(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        if (e_() != null) {
-            this.target = e_().getInt("target", 0);
+        if (getArguments() != null) {
+            this.target = getArguments().getInt("target", 0);
         }
         this.rootView = inflater.inflate(R.layout.fragment_main_control, null);
         this.playPauseButton = (ImageView) this.rootView.findViewById(R.id.main_play_pause);
@@ -77,9 +77,10 @@ public class PlayerControlFragment extends BaseFragment implements View.OnClickL
         this.vibrateAnimation.setAnimationListener(this);
         // State is read from the player at once, so the bar is right before the first callback
         // arrives.
-        setPlaying(MyApplication.instance.getPlayer().isPlaying());
-        onProgressChanged(MyApplication.instance.getPlayer().getCurrentPosition());
-        onThemeChanged();
+        onPlayStateChanged(MyApplication.instance.getPlayer().isPlaying());
+        onMusicChanged(MyApplication.instance.getPlayQueue().getCurrent());
+        onPlayProgress(MyApplication.instance.getPlayer().getCurrentPosition());
+        applySkin();
         // Only the default target reacts to clicks
         if (this.target == 0) {
             this.playPauseButton.setOnClickListener(this);
@@ -107,22 +108,22 @@ public class PlayerControlFragment extends BaseFragment implements View.OnClickL
             } else {
                 defaultAlbumResID = com.daasuu.ei.R.drawable.abc_textfield_search_default_mtrl_alpha;
             }
-            AlbumArtLoader.loadMusicArt(this.albumImage, musicItem, defaultAlbumResID);
+            AlbumArtLoader.load(this.albumImage, musicItem, defaultAlbumResID);
         }
     }
 
     @Override
-    public final void onProgressChanged(int progress) {
+    public final void onPlayProgress(int progress) {
         this.progressBar.setProgress(progress);
     }
 
     @Override
-    public final void setPlaying(boolean playing) {
+    public final void onPlayStateChanged(boolean playing) {
         this.playPauseButton.setSelected(playing);
     }
 
     @Override
-    public final void onThemeChanged() {
+    public final void applySkin() {
         SkinDrawables d;
         // Target 0 follows the application skin, other targets derive their colors from the theme
         if (this.target == 1) {
@@ -161,13 +162,13 @@ public class PlayerControlFragment extends BaseFragment implements View.OnClickL
                 v.startAnimation(this.vibrateAnimation);
                 return;
             case R.id.main_play_pause:
-                MusicPlayService.sendCommand(this.activity, "music_action_play_pause");
+                MusicPlayService.sendAction(this.activity, "music_action_play_pause");
                 return;
             case R.id.main_next:
-                MusicPlayService.sendCommand(this.activity, "music_action_next");
+                MusicPlayService.sendAction(this.activity, "music_action_next");
                 return;
             case R.id.main_list:
-                PlayQueueFragment.newInstance().a(((BaseActivity) this.activity).d(), null);
+                PlayQueueFragment.newInstance().show(((BaseActivity) this.activity).getSupportFragmentManager(), null);
                 return;
             default:
                 return;

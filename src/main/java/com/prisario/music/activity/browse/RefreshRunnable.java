@@ -14,6 +14,6 @@ final class RefreshRunnable implements Runnable {
 
     @Override
     public final void run() {
-        BackgroundTasks.loadInBackground(this.fragment);
+        BackgroundTasks.execute(this.fragment);
     }
 }

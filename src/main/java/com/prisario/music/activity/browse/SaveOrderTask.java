@@ -18,6 +18,6 @@ final class SaveOrderTask implements Runnable {
 
     @Override
     public final void run() {
-        MusicDataManager.getInstance().saveSetOrder(this.songs);
+        MusicDataManager.getInstance().savePlaylistOrder(this.songs);
     }
 }

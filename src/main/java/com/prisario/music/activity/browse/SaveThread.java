@@ -16,10 +16,10 @@ final class SaveThread extends Thread {
     @Override
     public final void run() {
         if (!owner.selectedSongs.isEmpty()) {
-            MusicDataManager.getInstance().addMusicToSet(owner.selectedSongs, owner.playlist);
+            MusicDataManager.getInstance().addMusicsToPlaylist(owner.selectedSongs, owner.playlist);
             // Set id 1 is the favourites list.
             if (owner.playlist.getId() == 1)
-                MusicPlayService.sendOperation(owner.activity, "opraton_action_update_widget", 0);
+                MusicPlayService.sendAction(owner.activity, "opraton_action_update_widget", 0);
         	// Notifies the service only when something was actually added.
         	MusicPlayService.notifyDataChanged(owner.activity);
         }

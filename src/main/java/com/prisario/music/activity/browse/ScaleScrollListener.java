@@ -1,9 +1,9 @@
 package com.prisario.music.activity.browse;
 
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 
-final class ScaleScrollListener extends android.support.v7.widget.ay {
+final class ScaleScrollListener extends RecyclerView.OnScrollListener {
     final PlayContentFragment fragment;
 
     ScaleScrollListener(PlayContentFragment playContentFragment) {
@@ -14,8 +14,11 @@ final class ScaleScrollListener extends android.support.v7.widget.ay {
      * Scales each page's height between 0.9 and 1 by how far it sits from the centred slot.
      */
     @Override
-    public final void a(RecyclerView recyclerView) {
+    public final void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         int childCount = this.fragment.pager.getChildCount();
+        if (childCount == 0) {
+            return;
+        }
         int width = this.fragment.pager.getChildAt(0).getWidth();
         // The gap on each side of a centred page; e.g. pager 1080 and page 900 give 90.
         int paddingStart = (this.fragment.pager.getWidth() - width) / 2;

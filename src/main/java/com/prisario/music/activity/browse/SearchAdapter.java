@@ -33,7 +33,7 @@ import samsunge.musicapp.playerpro.appsdev.R;
     public final void onBindViewHolder(BaseViewHolder baseViewHolder, int i) {
         MusicItemHolder2 holder = (MusicItemHolder2) baseViewHolder;
         MusicItem song = (MusicItem) filteredItems.get(i);
-        AlbumArtLoader.loadMusicImage(holder.albumImage, song, fragment.skin.getIconResId(-1, false));
+        AlbumArtLoader.load(holder.albumImage, song, fragment.skin.getIconResId(-1, false));
         holder.titleText.setText(song.getTitle());
         holder.artistText.setText(song.getArtist());
         holder.titleText.setTextColor(fragment.skin.getTitleColor());
@@ -75,7 +75,7 @@ import samsunge.musicapp.playerpro.appsdev.R;
     }
 
     @Override
-    public final int getItemCount() {
+    public final int getCount() {
         return filteredItems != null ? filteredItems.size() : 0;
     }
 

@@ -1,7 +1,7 @@
 package com.prisario.music.activity.browse;
 
 import android.os.Bundle;
-import android.support.v7.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.LayoutInflater;
@@ -44,8 +44,8 @@ public final class SearchFragment extends BaseFragment implements TextWatcher, V
     }
 
     @Override
-    public final void A() {
-        super.A();
+    public final void onPause() {
+        super.onPause();
         if (inputManager.isActive() && activity.getCurrentFocus() != null && activity.getCurrentFocus().getWindowToken() != null) {
             // Flag 2 is HIDE_NOT_ALWAYS, so a keyboard the user forced open stays.
             inputManager.hideSoftInputFromWindow(activity.getCurrentFocus().getWindowToken(), 2);
@@ -77,7 +77,7 @@ public final class SearchFragment extends BaseFragment implements TextWatcher, V
     }
 
     @Override
-    public final void onTrackChanged(MusicItem item) {
+    public final void onMusicChanged(MusicItem item) {
     }
 
     @Override
@@ -92,7 +92,7 @@ public final class SearchFragment extends BaseFragment implements TextWatcher, V
 
     @Override
     public final void reloadData() {
-        BackgroundTasks.load(this);
+        BackgroundTasks.execute(this);
     }
 
     @Override
@@ -107,7 +107,7 @@ public final class SearchFragment extends BaseFragment implements TextWatcher, V
     @Override
     public final void applySkin() {
         skin = MyApplication.instance.skin;
-        setEmptyViewSkin(emptyView, skin);
+        applyEmptyViewSkin(emptyView, skin);
         titleLayout.setBackgroundColor(skin.getHighlightColor());
         // Fixed translucent whites, readable only on the colored title bar.
         searchEdit.setTextColor(-855638017);

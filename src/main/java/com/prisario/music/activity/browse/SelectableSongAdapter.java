@@ -25,7 +25,7 @@ final class SelectableSongAdapter extends BaseRecyclerAdapter {
 		this.inflater = inflater;
 	}
 	@Override
-	public final void bindViewHolder(BaseViewHolder holder, int position) {
+	public final void onBindViewHolder(BaseViewHolder holder, int position) {
 		SelectableSongHolder songholder = (SelectableSongHolder) holder;
 		MusicItem song = (MusicItem) songs.get(position);
 		AlbumArtLoader.load(songholder.albumImage, song,
@@ -57,7 +57,7 @@ final class SelectableSongAdapter extends BaseRecyclerAdapter {
 	}
 
 	@Override
-	public final BaseViewHolder createViewHolder() {
+	public final BaseViewHolder onCreateViewHolder() {
 		View itemView = inflater.inflate(R.layout.abc_action_mode_bar, null);
 		return new SelectableSongHolder(owner, itemView);
 	}

@@ -4,7 +4,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.prisario.music.entity.MusicItem;
-import com.prisario.music.model.database.MusicDataManager;
+import com.prisario.music.model.data.MusicDataManager;
 
 import java.util.List;
 
@@ -12,10 +12,10 @@ import java.util.List;
  * Writes the playlist's new order to the database as consecutive sort values.
  */
 final class SortSaveTask implements Runnable {
-    final MusicListAdapter adapter;
+    final SongListAdapter adapter;
     private final List list;
 
-    SortSaveTask(MusicListAdapter musicListAdapter, List items) {
+    SortSaveTask(SongListAdapter musicListAdapter, List items) {
         this.adapter = musicListAdapter;
         this.list = items;
     }

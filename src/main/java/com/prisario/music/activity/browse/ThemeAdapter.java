@@ -84,9 +84,8 @@ final class ThemeAdapter extends BaseAdapter implements View.OnClickListener, Vi
 	@Override
 	public final Object getItem(int i) {
 		
-		// This reads skins.get(i) with no -1 offset, unlike getView. Position 0 therefore returns
-		// the first skin and not the add cell.
-		return getSkin(i);
+		// Position 0 is the add cell, which holds no skin.
+		return i == 0 ? null : getSkin(i - 1);
 	}
 
 	@Override
@@ -152,7 +151,7 @@ final class ThemeAdapter extends BaseAdapter implements View.OnClickListener, Vi
 				SkinItem theme = getSkin(holder.position - 1);
 				SkinManager.saveCurrentSkin(fragment.activity, theme);
 				SkinManager.setThemeType(fragment.activity, 1);
-				MyApplication.app.refreshTheme();
+				MyApplication.instance.refreshTheme();
 			}
 		}
 	}

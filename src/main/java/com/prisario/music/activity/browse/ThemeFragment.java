@@ -31,7 +31,7 @@ public class ThemeFragment extends BaseFragment {
 	int itemHeight;
 
 	@Override
-	public final View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		gridView = new GridView(activity);
 		// Stretch mode 2 is GridView.STRETCH_COLUMN_WIDTH, so columns share the width left over
 		// after spacing.
@@ -39,7 +39,7 @@ public class ThemeFragment extends BaseFragment {
 		gridView.setCacheColorHint(0);
 
 		int columnNumber = ScreenUtils.isLandscape(activity) ? 4 : 3;
-		int interval = DensityUtils.dip2px(activity, 10);
+		int interval = DensityUtils.dp(activity, 10);
 		gridView.setNumColumns(columnNumber);
 		gridView.setHorizontalSpacing(interval);
 		gridView.setVerticalSpacing(interval);
@@ -72,9 +72,14 @@ public class ThemeFragment extends BaseFragment {
 				skin.path = path;
 				SkinManager.applySkin(activity, skin);
 				SkinManager.setThemeType(activity, 1);
-				MyApplication.app.refreshTheme();
+				MyApplication.instance.refreshTheme();
 			}
 		}
+	}
+
+	/** Opens the picture picker; the picture comes back to onActivityResult. */
+	final void openForResult(Intent intent) {
+		startActivityForResult(intent, 1);
 	}
 
 	@Override

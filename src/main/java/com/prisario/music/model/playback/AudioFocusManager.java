@@ -18,6 +18,7 @@ public final class AudioFocusManager {
     private AudioManager.OnAudioFocusChangeListener focusListener;
     private AudioManager audioManager;
     private ComponentName mediaButtonReceiver;
+    private final Context context;
     /**
      * Set and cleared by AudioFocusListener; it is true only while a transient focus loss has
      * paused music that was playing.
@@ -25,16 +26,18 @@ public final class AudioFocusManager {
     boolean pausedByFocusLoss = false;
 
     private AudioFocusManager() {
+        context = MyApplication.instance;
         focusListener = new AudioFocusListener(this);
         audioManager = (AudioManager) MyApplication.instance.getSystemService(Context.AUDIO_SERVICE);
         mediaButtonReceiver = new ComponentName(MyApplication.instance.getPackageName(), MediaButtonReceiver.class.getName());
     }
 
     /**
-     * Synchronized, so concurrent first calls still create a single instance.
+     * Synchronized, so concurrent first calls still create a single instance. One per application
+     * object.
      */
     public static synchronized AudioFocusManager getInstance() {
-        if (instance == null) {
+        if (instance == null || instance.context != MyApplication.instance) {
             instance = new AudioFocusManager();
         }
         return instance;

@@ -3,7 +3,7 @@ package com.prisario.music.model.playback;
 import android.app.Notification;
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.support.v4.app.bd;
+import androidx.core.app.NotificationCompat;
 import android.widget.RemoteViews;
 
 import com.prisario.music.entity.MusicItem;
@@ -19,8 +19,8 @@ public final class CompactNotificationBuilder extends NotificationBuilder {
 
     @Override
     public final Notification buildNotification(MusicItem item, boolean isPlaying) {
-        // bd is the support-library notification builder that this class uses.
-        bd builder = new bd(context);
+        // NotificationCompat.Builder is the support-library notification builder that this class uses.
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
         String title = item.getTitle();
         String artist = item.getArtist();
         Bitmap albumArt = AlbumArtLoader.getAlbumArt(item);
@@ -35,8 +35,8 @@ public final class CompactNotificationBuilder extends NotificationBuilder {
         notification.setTextViewText(R.id.notify_text, title);
         notification.setTextViewText(R.id.notify_msg, artist);
         // Every action intent is built on each call, so each rebuild gets fresh PendingIntents.
-        builder.a(notification).a(getContentIntent()).a(System.currentTimeMillis()).a(title).c().b().a();
-        Notification baseNotification = builder.d();
+        builder.setContent(notification).setContentIntent(getContentIntent()).setWhen(System.currentTimeMillis()).setTicker(title).setSmallIcon(R.drawable.notify_icon).setOngoing(true).setVisibility(NotificationCompat.VISIBILITY_PUBLIC);
+        Notification baseNotification = builder.build();
         // This assignment replaces every flag the builder set, leaving only the ongoing flag so
         // the notification cannot be swiped away.
         baseNotification.flags = Notification.FLAG_ONGOING_EVENT;

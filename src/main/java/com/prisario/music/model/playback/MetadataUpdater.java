@@ -29,8 +29,8 @@ public final class MetadataUpdater implements Runnable {
         editor.putLong(MediaMetadataRetriever.METADATA_KEY_DURATION, music.getDuration());
         // Key 100 is the RemoteControlClient artwork key. The art is square, with both sides set
         // to the screen width.
-        editor.putBitmap(100,AlbumArtLoader.getAlbumArt(music, ScreenUtils.getScreenWidth(MyApplication.context),
-                ScreenUtils.getScreenWidth(MyApplication.context), R.drawable.th_music_large));
+        editor.putBitmap(100,AlbumArtLoader.getAlbumArt(music, ScreenUtils.getScreenWidth(MyApplication.instance),
+                ScreenUtils.getScreenWidth(MyApplication.instance), R.drawable.th_music_large));
         editor.apply();
     }
 }

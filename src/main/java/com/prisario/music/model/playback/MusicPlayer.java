@@ -323,6 +323,8 @@ public final class MusicPlayer implements MediaPlayer.OnCompletionListener, Medi
         if (this.playing) {
             this.setPlaying(false);
             player.reset();
+            // A reset player holds no source, so start() must load the track again.
+            this.sourceReady = false;
             this.start();
         } else {
             handled = true;

@@ -255,6 +255,7 @@ public final class MusicQueue {
         }
 
         items.removeAll(itemsToRemove);
+        playOrder.reshuffle();
         notifyListener();
         int newIndex = items.indexOf(currentTrackBefore);
         if (currentIndex != newIndex) {

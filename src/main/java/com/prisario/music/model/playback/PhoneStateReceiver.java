@@ -39,7 +39,7 @@ final class PhoneStateReceiver extends BroadcastReceiver {
                 } else {
                     if (intent.getIntExtra("state", 0) == 1) {
                         if (SettingsManager.getInstance().isPlayOnHeadsetPlug()) {
-                            MusicPlayService.sendActionWithExtra(context, "music_action_start", 2);
+                            MusicPlayService.sendAction(context, "music_action_start", 2);
                         }
                     }
                 }

@@ -51,7 +51,7 @@ final class PlayQueueSaver implements Runnable {
                 // database stays locked in the transaction.
                 sqliteDatabase.endTransaction();
             }
-            dataManager.releaseCursor(cursor);
+            dataManager.close(cursor);
         }
     }
 }

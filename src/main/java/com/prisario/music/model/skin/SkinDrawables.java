@@ -134,7 +134,7 @@ public final class SkinDrawables {
     }
 
     public final Drawable createRoundBackground(Context context) {
-        int radius = DensityUtils.dp2px(context, 8.0F);
+        int radius = DensityUtils.dp(context, 8.0F);
         float[] radii = new float[8];
         for (int j = 0; j < radii.length; j++) {
             radii[j] = radius;
@@ -161,14 +161,14 @@ public final class SkinDrawables {
      * because a StateListDrawable uses the first matching entry.
      */
     public final Drawable createButtonBackground(Context context) {
-        int radius = DensityUtils.dp2px(context, 8.0F);
+        int radius = DensityUtils.dp(context, 8.0F);
         float[] radii = new float[8];
         for (int j = 0; j < radii.length; j++) {
             radii[j] = radius;
         }
         RoundRectShape roundRectShape = new RoundRectShape(radii, null, null);
         ShapeDrawable shapeDrawable = new ShapeDrawable(roundRectShape);
-        int padding = DensityUtils.dp2px(context, 10.0F);
+        int padding = DensityUtils.dp(context, 10.0F);
         // Horizontal padding is twice the vertical, 20 dp by 10 dp.
         shapeDrawable.setPadding(2 * padding, padding, 2 * padding, padding);
         shapeDrawable.getPaint().setColor(this.color);
@@ -309,13 +309,10 @@ public final class SkinDrawables {
         return this.background == null;
     }
 
-    /**
-     * The copy always has a non-null background, so it always reports the dark theme.
-     */
     public final SkinDrawables copy() {
         SkinDrawables ret = new SkinDrawables();
         ret.color = this.color;
-        ret.background = new ColorDrawable(this.color);
+        ret.background = this.background;
         return ret;
     }
 }

@@ -159,7 +159,7 @@ public final class SkinManager {
 	public static Drawable loadSkinDrawable(Context context, SkinItem window_bg) {
 		ImageRequest request = new ImageRequest();
 		request.path = (window_bg.path);
-		request.config = Bitmap.Config.ARGB_8888;
+		request.bitmapConfig = Bitmap.Config.ARGB_8888;
 		request.sync = (true);
 		if (window_bg.type == SkinItem.TYPE_ASSET) {
 			request.scheme = ("assets");

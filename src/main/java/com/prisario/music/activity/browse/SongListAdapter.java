@@ -1,6 +1,6 @@
 package com.prisario.music.activity.browse;
 
-import android.support.v7.widget.bj;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,14 +19,14 @@ import samsunge.musicapp.playerpro.appsdev.R;
 /**
  * Binds tracks to rows, tracks which row is the playing one and applies drag moves.
  */
-final class MusicListAdapter extends android.support.v7.widget.am implements ItemMoveListener {
+final class SongListAdapter extends RecyclerView.Adapter implements ItemMoveListener {
 
     private List items;
     final MusicListFragment fragment;
     private LayoutInflater inflater;
     private int selectedPosition = -1;
 
-    public MusicListAdapter(MusicListFragment fragment, LayoutInflater inflater) {
+    public SongListAdapter(MusicListFragment fragment, LayoutInflater inflater) {
         this.fragment = fragment;
         this.inflater = inflater;
     }
@@ -40,39 +40,39 @@ final class MusicListAdapter extends android.support.v7.widget.am implements Ite
             int lastSelectedPosition = this.selectedPosition;
             this.selectedPosition = pos;
 
-            if (lastSelectedPosition >= 0 && lastSelectedPosition < a()) {
-                c(lastSelectedPosition);
+            if (lastSelectedPosition >= 0 && lastSelectedPosition < getItemCount()) {
+                notifyItemChanged(lastSelectedPosition);
             }
 
-            if (pos >= 0 && pos < a()) {
-                c(pos);
+            if (pos >= 0 && pos < getItemCount()) {
+                notifyItemChanged(pos);
             }
         }
     }
 
     @Override
-    public final int a() {
+    public final int getItemCount() {
         return this.items != null ? this.items.size() : 0;
     }
 
     @Override
-    public final bj a(ViewGroup viewGroup, int i) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View v = this.inflater.inflate(R.layout.fragment_music_list_item, null);
         return new MusicItemHolder(this.fragment, v);
     }
 
     @Override
-    public final void a(bj viewHolder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         MusicItemHolder holder = (MusicItemHolder) viewHolder;
         MusicItem item = (MusicItem) this.items.get(position);
-        AlbumArtLoader.loadAlbumArt(holder.albumView, item, this.fragment.skin.getIconResId(-1, false));
+        AlbumArtLoader.load(holder.albumView, item, this.fragment.skin.getIconResId(-1, false));
         holder.titleView.setText(item.getTitle());
         holder.artistView.setText(item.getArtist());
         // Accent colours and the state marker apply only when this list is the playing set, so the
         // same track elsewhere looks normal.
         if (this.fragment.isCurrentSet && position == this.selectedPosition) {
-            holder.titleView.setTextColor(this.fragment.skin.accentColor);
-            holder.artistView.setTextColor(this.fragment.skin.accentColor);
+            holder.titleView.setTextColor(this.fragment.skin.color);
+            holder.artistView.setTextColor(this.fragment.skin.color);
             holder.stateView.setVisibility(0);
         } else {
             holder.titleView.setTextColor(this.fragment.skin.getTitleColor());
@@ -94,14 +94,14 @@ final class MusicListAdapter extends android.support.v7.widget.am implements Ite
 
     public final void setItems(List items) {
         this.items = items;
-        c();
+        notifyDataSetChanged();
     }
 
     @Override
     public final void onItemMove(int from, int to) {
         // Moves outside the list are ignored; after the swap, a copy is saved so later moves
         // cannot change the list being written.
-        if (this.items != null && from < a() && to < a()) {
+        if (this.items != null && from < getItemCount() && to < getItemCount()) {
             Collections.swap(this.items, from, to);
             BackgroundTasks.execute(new SortSaveTask(this, new ArrayList(this.items)));
         }
