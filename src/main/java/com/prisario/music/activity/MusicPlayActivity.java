@@ -97,30 +97,6 @@ public class MusicPlayActivity extends BaseActivity implements MusicStateListene
     }
 
     @Override
-    public void onPlayProgress(int progress) {
-    }
-
-    @Override
-    public void onPlayStateChanged(boolean isPlaying) {
-    }
-
-    @Override
-    public void onQueueChanged() {
-    }
-
-    @Override
-    public void onMusicStateChanged() {
-    }
-
-    @Override
-    public void onDataUpdated() {
-    }
-
-    @Override
-    public void onPlayModeChanged() {
-    }
-
-    @Override
     public void onSettingsChanged() {
         updatePlayOption(true);
     }

@@ -136,28 +136,4 @@ public class DeskLrcService extends Service implements MusicStateListener {
             lrcText.setText(line < 0 ? music.getTitle() : lrcContent.getLine(line).text);
         }
     }
-
-    @Override
-    public void onPlayStateChanged(boolean isPlaying) {
-    }
-
-    @Override
-    public void onQueueChanged() {
-    }
-
-    @Override
-    public void onMusicStateChanged() {
-    }
-
-    @Override
-    public void onDataUpdated() {
-    }
-
-    @Override
-    public void onPlayModeChanged() {
-    }
-
-    @Override
-    public void onSettingsChanged() {
-    }
 }

@@ -110,35 +110,7 @@ public class BaseFragment extends Fragment implements MusicStateListener {
     }
 
     @Override
-    public void onMusicChanged(MusicItem music) {
-    }
-
-    @Override
-    public void onPlayProgress(int progress) {
-    }
-
-    @Override
-    public void onPlayStateChanged(boolean isPlaying) {
-    }
-
-    @Override
-    public void onQueueChanged() {
-    }
-
-    @Override
-    public void onMusicStateChanged() {
-    }
-
-    @Override
     public void onDataUpdated() {
         reloadData();
-    }
-
-    @Override
-    public void onPlayModeChanged() {
-    }
-
-    @Override
-    public void onSettingsChanged() {
     }
 }

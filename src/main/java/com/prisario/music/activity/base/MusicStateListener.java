@@ -4,28 +4,36 @@ import com.prisario.music.entity.MusicItem;
 
 /**
  * Told by the play service about the player and the library. Listeners are kept in
- * MyApplication.instance.listeners.
+ * MyApplication.instance.listeners; each hears only what it overrides.
  */
 public interface MusicStateListener {
 
     /** The current track changed. */
-    void onMusicChanged(MusicItem music);
+    default void onMusicChanged(MusicItem music) {
+    }
 
     /** Position of the current track, in ms; about once a second while playing. */
-    void onPlayProgress(int progress);
+    default void onPlayProgress(int progress) {
+    }
 
-    void onPlayStateChanged(boolean isPlaying);
+    default void onPlayStateChanged(boolean isPlaying) {
+    }
 
     /** The tracks of the play queue changed. */
-    void onQueueChanged();
+    default void onQueueChanged() {
+    }
 
     /** The current track's own state changed (e.g. favourite). */
-    void onMusicStateChanged();
+    default void onMusicStateChanged() {
+    }
 
     /** The library changed (scan, delete, playlist edits). */
-    void onDataUpdated();
+    default void onDataUpdated() {
+    }
 
-    void onPlayModeChanged();
+    default void onPlayModeChanged() {
+    }
 
-    void onSettingsChanged();
+    default void onSettingsChanged() {
+    }
 }
