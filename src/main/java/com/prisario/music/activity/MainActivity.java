@@ -15,6 +15,7 @@ import com.prisario.music.activity.browse.GuideFragment;
 import com.prisario.music.activity.browse.MainFragment;
 import com.prisario.music.activity.browse.MoreFragment;
 import com.prisario.music.activity.browse.PlayerControlFragment;
+import com.prisario.music.service.DeskLrcService;
 import com.prisario.music.util.SettingsManager;
 
 import samsunge.musicapp.playerpro.appsdev.R;
@@ -34,6 +35,10 @@ public class MainActivity extends BaseActivity {
         setContentView(R.layout.activity_main);
         drawerLayout = (DrawerLayout) findViewById(R.id.main_drawer);
         drawerPanel = findViewById(R.id.main_more_container);
+        // Desk lyrics come back with the app when they were left on.
+        if (SettingsManager.getInstance().isDeskLrcShown()) {
+            DeskLrcService.refresh(this);
+        }
         if (savedInstanceState == null) {
             getSupportFragmentManager().beginTransaction()
                     .add(R.id.main_container, MainFragment.newInstance(0), MainFragment.class.getSimpleName())

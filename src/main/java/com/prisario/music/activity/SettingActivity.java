@@ -64,7 +64,6 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 break;
             case R.id.setting_shake:
                 settings.setShakeEnabled(checked);
-                startService(new Intent(this, MusicPlayService.class));
                 break;
             case R.id.setting_full_lrc:
                 settings.setFullLrcView(checked);
@@ -75,6 +74,8 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             default:
                 break;
         }
+        // A plain start tells the play service, which tells the screens, that a setting changed.
+        startService(new Intent(this, MusicPlayService.class));
     }
 
     @Override

@@ -95,12 +95,6 @@ public final class ConfirmDialogFragment extends BaseDialogFragment implements V
     }
 
     @Override
-    public final void onDestroy() {
-        ProgressDialog.dismiss(activity);
-        super.onDestroy();
-    }
-
-    @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view;
         mode = getArguments().getInt("mode");

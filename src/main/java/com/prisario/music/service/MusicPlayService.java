@@ -167,6 +167,10 @@ public class MusicPlayService extends Service implements PlayerListener, PlaySta
         this.shakeDetector.setEnabled(SettingsManager.getInstance().isShakeEnabled());
         if (intent != null && intent.getAction() != null) {
             handleAction(intent);
+        } else {
+            for (MusicStateListener listener : listeners()) {
+                listener.onSettingsChanged();
+            }
         }
         return START_NOT_STICKY;
     }
@@ -277,7 +281,7 @@ public class MusicPlayService extends Service implements PlayerListener, PlaySta
         if (this.queue.addTracks(tracks) > 0) {
             onQueueChanged();
             // The first track put into an empty queue becomes the current one.
-            if (wasEmpty) {
+            if (wasEmpty && !this.queue.setCurrentIndex(0)) {
                 this.queue.notifyChanged();
             }
         }

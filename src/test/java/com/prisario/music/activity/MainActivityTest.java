@@ -2,7 +2,7 @@ package com.prisario.music.activity;
 
 import static com.prisario.music.activity.Home.rowTitle;
 import static com.prisario.music.activity.Home.text;
-import static com.prisario.music.activity.Home.waitFor;
+import static com.prisario.music.activity.TestDevice.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -46,7 +46,7 @@ public class MainActivityTest {
 
     @Test
     public void startShowsCountsSetsAndMiniPlayer() throws Exception {
-        Home.addSongs();
+        TestDevice.installSongs();
         MusicDataManager.getInstance().createPlaylist("Road trip");
         final MainActivity home = start();
         waitFor(() -> "3".equals(text(home, R.id.main_local_count)));

@@ -1,7 +1,8 @@
 package com.prisario.music.activity;
 
 import static com.prisario.music.activity.Home.text;
-import static com.prisario.music.activity.Home.waitFor;
+import static com.prisario.music.activity.TestDevice.song;
+import static com.prisario.music.activity.TestDevice.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -45,9 +46,9 @@ public class ScanMusicActivityTest {
         final ScanMusicActivity scan = (ScanMusicActivity) device.openStartedActivity(home);
         waitFor(() -> !scan.scanning);
         assertEquals(scan.getString(R.string.scan_count, 3), text(scan, R.id.scan_count));
-        assertEquals("Ann Lee", Home.song("Morning Walk").getArtist());
+        assertEquals("Ann Lee", song("Morning Walk").getArtist());
         // No title tag: the file name.
-        assertEquals("Night Drive", Home.song("night_drive").getAlbum());
+        assertEquals("Night Drive", song("night_drive").getAlbum());
         scan.findViewById(R.id.scan_button).performClick();
         assertTrue(scan.isFinishing());
         device.runServices();

@@ -1,5 +1,6 @@
 package com.prisario.music.dialog;
 
+import static com.prisario.music.activity.TestDevice.song;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -16,6 +17,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.prisario.music.activity.ActivityEdit;
 import com.prisario.music.activity.MainActivity;
+import com.prisario.music.activity.TestDevice;
 import com.prisario.music.activity.base.MyApplication;
 import com.prisario.music.activity.browse.MusicListFragment;
 import com.prisario.music.entity.MusicItem;
@@ -37,20 +39,21 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.util.ArrayList;
 
+import host.Device;
 import samsunge.musicapp.playerpro.appsdev.R;
 
 /** Playlist name dialog, batch edit, exit, and the file helpers they rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class EditAndExitTest {
     static final MusicSet LOCAL = new MusicSet(-1, "Local");
-    ArrayList<MusicItem> songs;
+    Device device;
     MainActivity main;
     MusicDataManager data;
     Application app = RuntimeEnvironment.getApplication();
 
     @Before
     public void setUp() throws Exception {
-        songs = Menus.installSongs();
+        device = TestDevice.installSongs();
         data = MusicDataManager.getInstance();
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
     }
@@ -59,10 +62,10 @@ public class EditAndExitTest {
     void tapMore(int item) throws Exception {
         Fragment list = MusicListFragment.newInstance(LOCAL);
         main.showFragment(list);
-        Menus.waitFor(() -> list.getView() != null);
+        TestDevice.waitFor(() -> list.getView() != null);
         list.getView().findViewById(R.id.music_more).performClick();
         shadowOf(app).getLatestPopupWindow().getContentView().findViewById(item).performClick();
-        Menus.idle();
+        TestDevice.idle();
     }
 
     @Test
@@ -81,7 +84,7 @@ public class EditAndExitTest {
     @Test // the player screen (PlayExtraFragment) is not joined yet: its call, from a FragmentActivity
     public void queueSavedAsPlaylist() throws Exception {
         MusicPlayService.playMusicSet(main, LOCAL, null);
-        Menus.device.runServices();
+        device.runServices();
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         PlaylistEditFragment.newInstance(null, null, 2).show(activity.getSupportFragmentManager(), null);
         Menus.enterName(Menus.shown(activity, PlaylistEditFragment.class), "Queue");
@@ -91,7 +94,7 @@ public class EditAndExitTest {
     @Test
     public void batchEditAddsCheckedSongsToANewPlaylistThenDeletesThem() throws Exception {
         tapMore(R.id.more_betch_edit);
-        ActivityEdit edit = (ActivityEdit) Menus.device.openStartedActivity(main);
+        ActivityEdit edit = (ActivityEdit) device.openStartedActivity(main);
         ListView list = edit.findViewById(R.id.edit_list);
         list.performItemClick(null, 0, 0);
         list.performItemClick(null, 1, 1);
@@ -103,14 +106,14 @@ public class EditAndExitTest {
 
         edit.findViewById(R.id.edit_delete).performClick();
         Menus.tap(Menus.shown(edit, ConfirmDialogFragment.class), R.id.dialog_button_ok);
-        Menus.waitFor(() -> list.getAdapter().getCount() == 1);
+        TestDevice.waitFor(() -> list.getAdapter().getCount() == 1);
         assertFalse(new File(two.get(0).getPath()).exists() || new File(two.get(1).getPath()).exists());
     }
 
     @Test
     public void exitAsksThenStopsPlaybackServiceAndApp() throws Exception {
         MusicPlayService.playMusicSet(main, LOCAL, null);
-        Menus.device.runServices();
+        device.runServices();
         tapMore(R.id.more_exit);
         ArrayList<View> exit = new ArrayList<View>();
         ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(exit, "Exit", View.FIND_VIEWS_WITH_TEXT);
@@ -122,10 +125,10 @@ public class EditAndExitTest {
 
     @Test
     public void deleteFileFailsOnlyWhenTheFileStays() throws Exception {
-        File dir = new File(songs.get(0).getPath()).getParentFile();
-        assertEquals(FileUtils.FAILED, FileUtils.deleteFile(app, dir.getPath()));
-        assertEquals(FileUtils.DELETED, FileUtils.deleteFile(app, songs.get(0).getPath()));
-        assertEquals(FileUtils.DELETED, FileUtils.deleteFile(app, songs.get(0).getPath()));
+        String path = song("Morning Walk").getPath();
+        assertEquals(FileUtils.FAILED, FileUtils.deleteFile(app, new File(path).getParent()));
+        assertEquals(FileUtils.DELETED, FileUtils.deleteFile(app, path));
+        assertEquals(FileUtils.DELETED, FileUtils.deleteFile(app, path));
     }
 
     @Test
@@ -136,7 +139,8 @@ public class EditAndExitTest {
 
     @Test
     public void ringtoneNotSetForASongWithoutFile() {
-        new File(songs.get(0).getPath()).delete();
-        assertFalse(RingtoneUtils.setRingtone(app, songs.get(0).getId()));
+        MusicItem morning = song("Morning Walk");
+        new File(morning.getPath()).delete();
+        assertFalse(RingtoneUtils.setRingtone(app, morning.getId()));
     }
 }

@@ -1,5 +1,6 @@
 package com.prisario.music.dialog;
 
+import static com.prisario.music.activity.TestDevice.song;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -11,6 +12,7 @@ import android.content.Intent;
 import android.net.Uri;
 
 import com.prisario.music.activity.MainActivity;
+import com.prisario.music.activity.TestDevice;
 import com.prisario.music.activity.base.MyApplication;
 import com.prisario.music.activity.browse.AlbumListFragment;
 import com.prisario.music.activity.browse.MainListFragment;
@@ -31,19 +33,20 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.util.ArrayList;
 
+import host.Device;
 import samsunge.musicapp.playerpro.appsdev.R;
 
 /** Song menu (a song row's menu button) and set menu (a set row's menu button). */
 @RunWith(RobolectricTestRunner.class)
 public class MenuTest {
     static final MusicSet LOCAL = new MusicSet(-1, "Local"), DAYLIGHT = new MusicSet(-5, "Daylight");
-    ArrayList<MusicItem> songs;
+    Device device;
     MainActivity main;
     MusicDataManager data;
 
     @Before
     public void setUp() throws Exception {
-        songs = Menus.installSongs();
+        device = TestDevice.installSongs();
         data = MusicDataManager.getInstance();
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
     }
@@ -61,14 +64,14 @@ public class MenuTest {
     @Test
     public void songDeletedAfterConfirmationLeavesFileLibraryAndQueue() throws Exception {
         MusicPlayService.playMusicSet(main, LOCAL, null);
-        Menus.device.runServices();
+        device.runServices();
         MusicMenuFragment menu = songMenu(LOCAL);
         Menus.tapItem(menu, R.string.dlg_delete_file);
         ConfirmDialogFragment confirm = Menus.shown(main, ConfirmDialogFragment.class);
         assertEquals("Delete \"" + menu.music.getTitle() + "\"? The file is removed from the device.",
                 Menus.text(confirm, R.id.dialog_message));
         Menus.tap(confirm, R.id.dialog_button_ok);
-        Menus.device.runServices();
+        device.runServices();
         assertFalse(new File(menu.music.getPath()).exists());
         assertEquals(2, data.getMusicList(LOCAL).size());
         assertFalse(MyApplication.instance.getPlayQueue().getTracks().contains(menu.music));
@@ -86,7 +89,7 @@ public class MenuTest {
     public void songEnqueued() throws Exception {
         MusicMenuFragment menu = songMenu(LOCAL);
         Menus.tapItem(menu, R.string.operation_enqueue);
-        Menus.device.runServices();
+        device.runServices();
         assertTrue(MyApplication.instance.getPlayQueue().getTracks().contains(menu.music));
     }
 
@@ -105,7 +108,7 @@ public class MenuTest {
 
     @Test
     public void songRemovedFromRecentlyPlayed() throws Exception {
-        data.updatePlayInfo(songs.get(0).getId(), 1000L, 0);
+        data.updatePlayInfo(song("Morning Walk").getId(), 1000L, 0);
         Menus.tapItem(songMenu(new MusicSet(-2, "Recently played")), R.string.dlg_remove);
         assertTrue(data.getMusicList(new MusicSet(-2)).isEmpty());
     }
@@ -138,20 +141,21 @@ public class MenuTest {
 
     @Test
     public void albumFilesDeletedWithConfirmationAndProgress() throws Exception {
+        ArrayList<MusicItem> daylight = data.getMusicList(DAYLIGHT);
         Menus.tapItem(setMenu(AlbumListFragment.newInstanceById(-5), "Daylight"), R.string.equize_edit_delete);
         ConfirmDialogFragment confirm = Menus.shown(main, ConfirmDialogFragment.class);
         assertTrue(Menus.text(confirm, R.id.dialog_message).startsWith("Delete all songs of \"Daylight\"?"));
         Menus.view(confirm, R.id.dialog_button_ok).performClick();
         assertTrue(ShadowDialog.getLatestDialog().isShowing()); // Deleting…
-        Menus.waitFor(() -> "Deleted".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
-        assertFalse(new File(songs.get(0).getPath()).exists() || new File(songs.get(1).getPath()).exists());
+        TestDevice.waitFor(() -> "Deleted".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        assertFalse(new File(daylight.get(0).getPath()).exists() || new File(daylight.get(1).getPath()).exists());
         assertEquals(1, data.getMusicList(LOCAL).size());
     }
 
     @Test
     public void albumPlayed() throws Exception {
         Menus.tapItem(setMenu(AlbumListFragment.newInstanceById(-5), "Daylight"), R.string.operation_play);
-        Menus.device.runServices();
+        device.runServices();
         assertEquals(data.getMusicList(DAYLIGHT), MyApplication.instance.getPlayQueue().getTracks());
     }
 
@@ -182,7 +186,7 @@ public class MenuTest {
     @Test
     public void playlistRenamedThenDeleted() throws Exception {
         MusicSet road = data.createPlaylist("Road");
-        data.addMusicsToPlaylist(songs, road);
+        data.addMusicsToPlaylist(data.getMusicList(LOCAL), road);
         Menus.tapItem(setMenu(new MainListFragment(), "Road"), R.string.list_rename);
         Menus.enterName(Menus.shown(main, PlaylistEditFragment.class), "Long road");
         Menus.tapItem(setMenu(new MainListFragment(), "Long road"), R.string.list_delete);

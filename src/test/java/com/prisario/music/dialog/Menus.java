@@ -1,9 +1,5 @@
 package com.prisario.music.dialog;
 
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -15,57 +11,22 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.prisario.music.activity.MainActivity;
-import com.prisario.music.entity.MusicItem;
-import com.prisario.music.model.data.MusicDataManager;
+import com.prisario.music.activity.TestDevice;
 
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.File;
 import java.util.ArrayList;
-import java.util.concurrent.Callable;
 
-import host.Device;
 import samsunge.musicapp.playerpro.appsdev.R;
 
-/** Test helper: the device's songs in the library, waiting, finding and tapping views. */
+/** Test helper: finding and tapping views of lists, menus and dialogs. */
 final class Menus {
-    static Device device;
-
-    /** Puts the device's 3 songs in the library (tags as Device.SONGS). */
-    static ArrayList<MusicItem> installSongs() throws Exception {
-        device = new Device(RuntimeEnvironment.getApplication());
-        File[] files = device.installMusic();
-        ArrayList<MusicItem> songs = new ArrayList<MusicItem>();
-        for (int i = 0; i < files.length; i++) {
-            MusicItem song = new MusicItem(0);
-            song.setPath(files[i].getAbsolutePath());
-            song.setTitle(Device.SONGS[i][1] != null ? Device.SONGS[i][1] : Device.SONGS[i][0]);
-            song.setAlbum(Device.SONGS[i][3]);
-            MusicDataManager.getInstance().insertMusic(song);
-            songs.add(song);
-        }
-        return songs;
-    }
-
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    static void waitFor(Callable<Boolean> condition) throws Exception {
-        idle();
-        for (int i = 0; i < 300 && !condition.call(); i++) {
-            Thread.sleep(10);
-            idle();
-        }
-        assertTrue(condition.call());
-    }
-
     /** Shows the screen (null: the one showing) and taps the view of the first list row holding both. */
     static void tapInRow(MainActivity main, Fragment screen, String rowText, int id) throws Exception {
         if (screen != null) main.showFragment(screen);
         final Fragment shown = screen != null ? screen : main.getSupportFragmentManager().findFragmentByTag("MainFragment");
         final View[] target = new View[1];
-        waitFor(() -> {
+        TestDevice.waitFor(() -> {
             RecyclerView list = shown.getView() == null ? null : (RecyclerView) shown.getView().findViewById(R.id.recyclerview);
             if (list == null) return false;
             list.measure(0, 0);
@@ -84,7 +45,7 @@ final class Menus {
 
     /** The showing dialog fragment of that class. */
     static <T extends DialogFragment> T shown(FragmentActivity activity, Class<T> cls) {
-        idle();
+        TestDevice.idle();
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
             if (cls.isInstance(f) && ((DialogFragment) f).getDialog() != null) return cls.cast(f);
         }
@@ -101,13 +62,13 @@ final class Menus {
 
     static void tap(DialogFragment fragment, int id) {
         view(fragment, id).performClick();
-        idle();
+        TestDevice.idle();
     }
 
     /** Taps the row of a dialog's list. */
     static void tapRow(DialogFragment fragment, int listId, int position) {
         ((AdapterView<?>) view(fragment, listId)).performItemClick(null, position, position);
-        idle();
+        TestDevice.idle();
     }
 
     static void enterName(PlaylistEditFragment edit, String name) {
@@ -123,7 +84,7 @@ final class Menus {
         for (int i = 0; i < grid.getChildCount(); i++) {
             if (grid.getChildAt(i).getId() == titleRes) {
                 grid.performItemClick(grid.getChildAt(i), i, i);
-                idle();
+                TestDevice.idle();
                 return;
             }
         }

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
@@ -14,16 +13,15 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import com.prisario.music.activity.MainActivity;
+import com.prisario.music.activity.TestDevice;
 import com.prisario.music.activity.base.MyApplication;
 import com.prisario.music.entity.MusicItem;
 import com.prisario.music.model.playback.MusicQueue;
-import com.prisario.music.service.PlaybackFixture;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
@@ -48,8 +46,7 @@ public class PlayQueueFragmentTest {
 
     @Test
     public void theQueueFromTheMiniPlayer() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        Device device = PlaybackFixture.install(app);
+        Device device = TestDevice.installSongs();
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
         home.findViewById(R.id.main_local_play).performClick();
         device.runServices();

@@ -9,6 +9,7 @@ import android.app.Application;
 import android.media.MediaPlayer;
 import android.os.Looper;
 
+import com.prisario.music.activity.TestDevice;
 import com.prisario.music.activity.base.MusicStateListener;
 import com.prisario.music.activity.base.MyApplication;
 import com.prisario.music.entity.MusicItem;
@@ -49,7 +50,7 @@ public class MusicPlayServiceTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        device = PlaybackFixture.install(app);
+        device = TestDevice.installSongs();
         player = MyApplication.instance.getPlayer();
         queue = player.getQueue();
         MyApplication.instance.listeners.add(new Recorder());
@@ -165,6 +166,7 @@ public class MusicPlayServiceTest {
         device.runServices();
         assertEquals(Arrays.asList(first, second), queue.getTracks());
         assertEquals(first, queue.getCurrent());
+        assertEquals(0, queue.getIndex());
         assertTrue(heard.contains("music"));
     }
 

@@ -23,6 +23,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.prisario.music.activity.MusicPlayActivity;
+import com.prisario.music.activity.TestDevice;
 import com.prisario.music.activity.base.MyApplication;
 import com.prisario.music.entity.MusicItem;
 import com.prisario.music.model.playback.MusicPlayer;
@@ -53,7 +54,7 @@ public class NotificationAndKeysTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        device = PlaybackFixture.install(app);
+        device = TestDevice.installSongs();
         player = MyApplication.instance.getPlayer();
     }
 
@@ -112,11 +113,8 @@ public class NotificationAndKeysTest {
         press(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MEDIA_PREVIOUS);
         assertEquals("Morning Walk", player.getQueue().getCurrent().getTitle());
         // The lock screen's metadata is written off the main thread.
-        Bundle metadata = null;
-        for (int i = 0; i < 100 && (metadata == null || !"Morning Walk".equals(metadata.getString("7"))); i++) {
-            Thread.sleep(20);
-            metadata = ReflectionHelpers.getField(client, "mMetadata");
-        }
+        TestDevice.awaitBackground();
+        Bundle metadata = ReflectionHelpers.getField(client, "mMetadata");
         assertEquals("Morning Walk", metadata.getString(String.valueOf(MediaMetadataRetriever.METADATA_KEY_TITLE)));
         assertEquals("Ann Lee", metadata.getString(String.valueOf(MediaMetadataRetriever.METADATA_KEY_ARTIST)));
     }

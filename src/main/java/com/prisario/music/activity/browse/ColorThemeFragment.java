@@ -129,6 +129,7 @@ public class ColorThemeFragment extends BaseFragment implements View.OnClickList
 			SkinManager.setThemeDrawableColor(
 					activity, saturationBar.getCurrentColor());
 		} else {
+			SkinManager.setThemeType(activity, 0);
 			SkinManager.setThemeColor(activity, saturationBar.getCurrentColor());
 		}
 		// Every skinned screen, this one included, applies the new color.

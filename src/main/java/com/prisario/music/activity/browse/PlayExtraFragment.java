@@ -114,7 +114,7 @@ public class PlayExtraFragment extends BaseFragment implements OnClickListener {
 
 	@Override
 	public final void onQueueChanged() {
-		// The adapter holds the queue's own list object; onItemMove swaps entries in it directly.
+		// The adapter holds a copy of the queue's tracks; onItemMove swaps it and has the service swap the queue.
 		adapter.setPlayList(MyApplication.instance.getPlayQueue().getTracks());
 		int count = adapter.getItemCount();
 		int index = count == 0 ? 0 : MyApplication.instance.getPlayQueue().getIndex() + 1;

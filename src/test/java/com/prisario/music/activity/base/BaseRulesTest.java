@@ -1,5 +1,8 @@
 package com.prisario.music.activity.base;
 
+import static com.prisario.music.activity.TestDevice.awaitBackground;
+import static com.prisario.music.activity.TestDevice.idle;
+import static com.prisario.music.activity.TestDevice.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -74,18 +77,6 @@ public class BaseRulesTest {
         }
     }
 
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void waitFor(List<String> log, String entry) throws Exception {
-        for (int i = 0; i < 300 && !log.contains(entry); i++) {
-            idle();
-            Thread.sleep(10);
-        }
-        assertTrue(log + " has " + entry, log.contains(entry));
-    }
-
     private static BaseActivity host(Screen screen) {
         BaseActivity activity = Robolectric.buildActivity(BaseActivity.class).setup().get();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, screen).commitNow();
@@ -97,7 +88,7 @@ public class BaseRulesTest {
         Screen screen = new Screen();
         host(screen);
         BackgroundTasks.execute(screen);
-        waitFor(screen.log, "songs in main");
+        waitFor(() -> screen.log.contains("songs in main"));
         assertEquals("load in background", screen.log.get(0));
     }
 
@@ -107,14 +98,13 @@ public class BaseRulesTest {
         BaseActivity activity = host(screen);
         assertTrue(MyApplication.instance.listeners.contains(screen));
         screen.onDataUpdated();
-        waitFor(screen.log, "songs in main");
+        waitFor(() -> screen.log.contains("songs in main"));
         activity.getSupportFragmentManager().beginTransaction().remove(screen).commitNow();
         assertFalse(MyApplication.instance.listeners.contains(screen));
         // A result that comes back after the screen left is dropped.
         screen.log.clear();
         BackgroundTasks.execute(screen);
-        waitFor(screen.log, "load in background");
-        Thread.sleep(50);
+        awaitBackground();
         idle();
         assertEquals(1, screen.log.size());
     }

@@ -12,46 +12,30 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.prisario.music.activity.MainActivity;
-import com.prisario.music.entity.MusicItem;
-import com.prisario.music.model.data.MusicDataManager;
+import com.prisario.music.activity.TestDevice;
 import com.prisario.music.util.SettingsManager;
-import com.prisario.music.widget.BackgroundTasks;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 import host.Device;
 import samsunge.musicapp.playerpro.appsdev.R;
 
 /** Test helper: the home screen over the device's 3 songs, taps, waiting, and what a list shows. */
 final class Browse {
-    final Device device = new Device(RuntimeEnvironment.getApplication());
+    final Device device;
     final ActivityController<MainActivity> controller;
     MainActivity activity;
 
-    /** Songs "Morning Walk", "River Song" (Ann Lee, Daylight, Pop) and "Night Drive" (The Roads, Rock). */
+    /** Songs "Morning Walk", "River Song" (Ann Lee, Daylight, Pop) and "night_drive" (The Roads, Night Drive, Rock). */
     Browse() throws Exception {
         SettingsManager.getInstance().setGuideShown(true);
-        File[] files = device.installMusic();
-        for (int i = 0; i < files.length; i++) {
-            String[] tags = Device.SONGS[i];
-            MusicItem song = new MusicItem(0);
-            song.setPath(files[i].getAbsolutePath());
-            song.setTitle(tags[1] != null ? tags[1] : "Night Drive");
-            song.setArtist(tags[2]);
-            song.setAlbum(tags[3]);
-            song.setGenre(tags[4]);
-            song.setDuration(Integer.parseInt(tags[6]));
-            MusicDataManager.getInstance().insertMusic(song);
-        }
+        device = TestDevice.installSongs();
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         activity = controller.get();
         settle();
@@ -59,13 +43,7 @@ final class Browse {
 
     /** Lets background loads, started services and the main looper finish. */
     void settle() throws Exception {
-        for (int i = 0; i < 3; i++) {
-            CountDownLatch done = new CountDownLatch(1);
-            BackgroundTasks.execute(done::countDown);
-            assertTrue(done.await(10, TimeUnit.SECONDS));
-            device.runServices();
-            device.idle();
-        }
+        TestDevice.settle(device, 0);
     }
 
     /** Settles, then lets {@code ms} pass. */

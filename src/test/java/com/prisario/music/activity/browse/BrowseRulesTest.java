@@ -1,7 +1,7 @@
 package com.prisario.music.activity.browse;
 
+import static com.prisario.music.activity.TestDevice.song;
 import static com.prisario.music.activity.browse.Browse.text;
-import static com.prisario.music.activity.browse.BrowseScreensTest.song;
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -88,13 +88,13 @@ public class BrowseRulesTest {
         b.tap(R.id.main_list_banner);
         b.tap(b.row("Empty"));
         b.tap(R.id.empty_button);
-        b.tap(b.row("Night Drive"));
+        b.tap(b.row("night_drive"));
         assertEquals("1 selected", text(b.top().getView(), R.id.main_info_tip));
         b.controller.recreate();
         b.activity = b.controller.get();
         b.settle();
         assertEquals("1 selected", text(b.top().getView(), R.id.main_info_tip));
-        assertTrue(b.row("Night Drive").findViewById(R.id.music_item_menu).isSelected());
+        assertTrue(b.row("night_drive").findViewById(R.id.music_item_menu).isSelected());
     }
 
     @Test

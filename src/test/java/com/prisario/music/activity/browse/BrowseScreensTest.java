@@ -1,5 +1,6 @@
 package com.prisario.music.activity.browse;
 
+import static com.prisario.music.activity.TestDevice.song;
 import static com.prisario.music.activity.browse.Browse.column;
 import static com.prisario.music.activity.browse.Browse.text;
 import static java.util.Arrays.asList;
@@ -21,6 +22,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.prisario.music.activity.ActivityEdit;
 import com.prisario.music.activity.ActivityEqualizer;
+import com.prisario.music.activity.TestDevice;
 import com.prisario.music.activity.base.MyApplication;
 import com.prisario.music.dialog.MusicMenuDialog;
 import com.prisario.music.dialog.PlaylistEditFragment;
@@ -49,15 +51,6 @@ public class BrowseScreensTest {
     @Before
     public void setUp() throws Exception {
         b = new Browse();
-    }
-
-    static MusicItem song(String title) {
-        for (MusicItem song : MusicDataManager.getInstance().getMusicList(MusicSet.createAllMusicSet())) {
-            if (song.getTitle().equals(title)) {
-                return song;
-            }
-        }
-        throw new AssertionError(title);
     }
 
     static MusicSet playlist(String name, String... titles) {
@@ -94,12 +87,12 @@ public class BrowseScreensTest {
         b.tap(R.id.main_local_banner);
         assertTrue(b.top() instanceof MusicListFragment);
         assertEquals("Local", text(b.top().getView(), R.id.music_title));
-        assertEquals(asList("Morning Walk", "Night Drive", "River Song"), b.titles());
+        assertEquals(asList("Morning Walk", "River Song", "night_drive"), b.titles());
 
         b.tap(b.row("River Song"));
         assertEquals("River Song", playing().getTitle());
         assertEquals(View.VISIBLE, b.row("River Song").findViewById(R.id.music_item_state).getVisibility());
-        assertEquals(View.GONE, b.row("Night Drive").findViewById(R.id.music_item_state).getVisibility());
+        assertEquals(View.GONE, b.row("night_drive").findViewById(R.id.music_item_state).getVisibility());
 
         b.tap(R.id.music_search);
         assertTrue(b.top() instanceof SearchFragment);
@@ -157,7 +150,7 @@ public class BrowseScreensTest {
         b.tap(R.id.main_genre_banner);
         assertEquals(asList("Pop", "Rock"), b.titles());
         b.tap(b.row("Rock"));
-        assertEquals(asList("Night Drive"), b.titles());
+        assertEquals(asList("night_drive"), b.titles());
     }
 
     @Test
@@ -200,7 +193,7 @@ public class BrowseScreensTest {
     @Test
     public void playlistsShowCountsAndTheUsersPlaylists() throws Exception {
         playlist("Mix", "River Song");
-        playlist("Road", "Night Drive");
+        playlist("Road", "night_drive");
         MusicDataManager.getInstance().addToPlaylist(song("Morning Walk").getId(), 1);
         b.tap(R.id.main_list_banner);
         View header = b.top().getView();
@@ -210,7 +203,7 @@ public class BrowseScreensTest {
         assertEquals(" ( 2 )", text(header, R.id.main_list_artist));
         assertEquals(asList("Mix", "Road"), b.titles());
 
-        MusicPlayService.playMusicSet(b.activity, MusicSet.createAllMusicSet(), song("Night Drive"));
+        MusicPlayService.playMusicSet(b.activity, MusicSet.createAllMusicSet(), song("night_drive"));
         b.later(600);
         assertEquals("1 songs", text(header, R.id.list_recent_play_artist));
 
@@ -228,7 +221,7 @@ public class BrowseScreensTest {
         b.tap(create.findViewById(R.id.dialog_button_ok));
         assertEquals(asList("Road", "Mix", "Night"), b.titles());
         b.tap(b.row("Road"));
-        assertEquals(asList("Night Drive"), b.titles());
+        assertEquals(asList("night_drive"), b.titles());
     }
 
     @Test
@@ -238,12 +231,12 @@ public class BrowseScreensTest {
         search.setText("ANN");
         assertEquals(asList("Morning Walk", "River Song"), b.titles());
         search.setText("drive");
-        assertEquals(asList("Night Drive"), b.titles());
+        assertEquals(asList("night_drive"), b.titles());
         b.tap(R.id.main_search_cancel);
         assertEquals(3, b.titles().size());
         assertEquals(View.GONE, b.view(R.id.main_search_cancel).getVisibility());
-        b.tap(b.row("Night Drive"));
-        assertEquals("Night Drive", playing().getTitle());
+        b.tap(b.row("night_drive"));
+        assertEquals("night_drive", playing().getTitle());
     }
 
     @Test
@@ -263,13 +256,11 @@ public class BrowseScreensTest {
         assertTrue(b.view(R.id.main_info_save).performClick());
         Dialog progress = ShadowDialog.getLatestDialog();
         assertTrue(progress.isShowing());
-        for (int i = 0; i < 100 && b.top() instanceof AddToListFragment; i++) {
-            Thread.sleep(20);
-            b.settle();
-        }
+        TestDevice.waitFor(() -> !(b.top() instanceof AddToListFragment));
+        b.settle();
         assertTrue(b.top() instanceof MusicListFragment);
         assertFalse(progress.isShowing());
-        assertEquals(asList("River Song", "Morning Walk", "Night Drive"), b.titles());
+        assertEquals(asList("River Song", "Morning Walk", "night_drive"), b.titles());
     }
 
     @Test
@@ -283,12 +274,12 @@ public class BrowseScreensTest {
         b.tap(R.id.music_more);
         b.tapInPopup(R.id.more_sort_by);
         b.tapInPopup(R.id.sort_reverse);
-        assertEquals(asList("River Song", "Night Drive", "Morning Walk"), b.titles());
+        assertEquals(asList("night_drive", "River Song", "Morning Walk"), b.titles());
         b.tap(R.id.music_more);
         b.tapInPopup(R.id.more_sort_by);
         b.tapInPopup(R.id.sort_artist);
         assertEquals("artist", SettingsManager.getInstance().getMusicSort());
-        assertEquals("Night Drive", b.titles().get(0));
+        assertEquals("night_drive", b.titles().get(0));
 
         b.tap(R.id.music_more);
         b.tapInPopup(R.id.more_equalizer);

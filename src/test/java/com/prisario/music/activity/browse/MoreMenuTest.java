@@ -33,7 +33,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.prisario.music.activity.MainActivity;
 import com.prisario.music.activity.ActivitySleep;
 import com.prisario.music.activity.ActivityTheme;
+import com.prisario.music.activity.TestDevice;
 import com.prisario.music.activity.SettingActivity;
+import com.prisario.music.activity.base.MusicStateListener;
 import com.prisario.music.activity.base.MyApplication;
 import com.prisario.music.dialog.SkinSelectDialog;
 import com.prisario.music.entity.MusicItem;
@@ -166,11 +168,10 @@ public class MoreMenuTest {
         music.setPath(song.getPath());
         service.onMusicChanged(music);
         assertEquals("Song", line.getText().toString());
-        for (int i = 0; i < 100 && !"Second line".contentEquals(line.getText()); i++) {
-            Thread.sleep(10);
-            device.idle();
-            service.onPlayProgress(6000);
-        }
+        // The lyrics are read in the background.
+        TestDevice.awaitBackground();
+        device.idle();
+        service.onPlayProgress(6000);
         assertEquals("Second line", line.getText().toString());
         assertTrue(MyApplication.instance.listeners.contains(service));
         button.performClick();
@@ -208,7 +209,15 @@ public class MoreMenuTest {
             assertEquals(!before[i], after[i]);
             assertEquals(after[i], ((CheckBox) again.getChildAt(i)).isChecked());
         }
-        assertEquals(MusicPlayService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+        boolean[] heard = new boolean[1];
+        MyApplication.instance.listeners.add(new MusicStateListener() {
+            @Override
+            public void onSettingsChanged() {
+                heard[0] = true;
+            }
+        });
+        device.runServices();
+        assertTrue(heard[0]);
     }
 
     @Test

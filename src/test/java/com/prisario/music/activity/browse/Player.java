@@ -1,6 +1,5 @@
 package com.prisario.music.activity.browse;
 
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -11,17 +10,13 @@ import android.widget.TextView;
 
 import com.prisario.music.activity.MainActivity;
 import com.prisario.music.activity.MusicPlayActivity;
+import com.prisario.music.activity.TestDevice;
 import com.prisario.music.activity.base.MyApplication;
-import com.prisario.music.service.PlaybackFixture;
 import com.prisario.music.util.SettingsManager;
-import com.prisario.music.widget.BackgroundTasks;
 
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 import host.Device;
 import samsunge.musicapp.playerpro.appsdev.R;
@@ -33,7 +28,7 @@ final class Player {
 
     Player() throws Exception {
         SettingsManager.getInstance().setGuideShown(true);
-        device = PlaybackFixture.install(RuntimeEnvironment.getApplication());
+        device = TestDevice.installSongs();
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
         home.findViewById(R.id.main_local_play).performClick();
         device.runServices();
@@ -43,15 +38,9 @@ final class Player {
         settle();
     }
 
-    /** Lets background loads, started services and the main looper finish. */
+    /** Lets background loads, started services and the main looper finish, half a second passing each round. */
     void settle() throws Exception {
-        for (int i = 0; i < 3; i++) {
-            CountDownLatch done = new CountDownLatch(1);
-            BackgroundTasks.execute(done::countDown);
-            assertTrue(done.await(10, TimeUnit.SECONDS));
-            device.runServices();
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        }
+        TestDevice.settle(device, 500);
     }
 
     void click(int id) throws Exception {

@@ -14,8 +14,8 @@ import android.widget.TextView;
 
 import com.prisario.music.activity.MainActivity;
 import com.prisario.music.activity.MusicPlayActivity;
+import com.prisario.music.activity.TestDevice;
 import com.prisario.music.activity.base.MyApplication;
-import com.prisario.music.service.PlaybackFixture;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,7 +34,7 @@ public class PlayerControlFragmentTest {
     @Test
     public void playAllShowsTheSongInTheMiniPlayer() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        Device device = PlaybackFixture.install(app);
+        Device device = TestDevice.installSongs();
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
         home.findViewById(R.id.main_local_play).performClick();
         device.runServices();

@@ -76,7 +76,7 @@ public class PlayerScreenTest {
         Player.touch(pager, pager.getWidth() * 0.8f, pager.getWidth() * 0.2f, y);
         player.settle();
         assertEquals(2, pager.getCentredPage());
-        assertEquals("night_drive.wav", player.playing());
+        assertEquals("night_drive", player.playing());
 
         player.click(R.id.music_play_extra);
         assertTrue(player.activity.getSupportFragmentManager().findFragmentById(R.id.music_play_extra_layout) instanceof PlayExtraFragment);

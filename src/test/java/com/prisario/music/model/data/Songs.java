@@ -1,14 +1,9 @@
 package com.prisario.music.model.data;
 
-import static org.junit.Assert.assertTrue;
-
 import com.prisario.music.entity.MusicItem;
-import com.prisario.music.widget.BackgroundTasks;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 /** Test songs put into musictbl through the app's insert, as the scanner does. */
 public final class Songs {
@@ -36,12 +31,5 @@ public final class Songs {
             titles.add(((MusicItem) item).getTitle());
         }
         return titles;
-    }
-
-    /** Waits until the background work queued so far (e.g. saving the play queue) is done. */
-    public static void awaitBackground() throws InterruptedException {
-        CountDownLatch done = new CountDownLatch(1);
-        BackgroundTasks.execute(done::countDown);
-        assertTrue(done.await(10, TimeUnit.SECONDS));
     }
 }

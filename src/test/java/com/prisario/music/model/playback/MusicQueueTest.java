@@ -1,7 +1,7 @@
 package com.prisario.music.model.playback;
 
+import static com.prisario.music.activity.TestDevice.awaitBackground;
 import static com.prisario.music.model.data.Songs.add;
-import static com.prisario.music.model.data.Songs.awaitBackground;
 import static com.prisario.music.model.data.Songs.titles;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
