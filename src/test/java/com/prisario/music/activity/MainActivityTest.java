@@ -26,12 +26,13 @@ import com.prisario.music.activity.browse.MainFragment;
 import com.prisario.music.dialog.PlaylistEditFragment;
 import com.prisario.music.model.data.MusicDataManager;
 import com.prisario.music.util.SettingsManager;
-import com.prisario.music.view.recycle.ItemMoveListener;
+import com.prisario.music.view.recycle.DragCallback;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
@@ -132,8 +133,14 @@ public class MainActivityTest {
         MusicDataManager.getInstance().createPlaylist("B");
         final RecyclerView sets = (RecyclerView) start().findViewById(R.id.recyclerview);
         waitFor(() -> sets.getAdapter().getItemCount() == 4);
-        // The drag moves the row at adapter position 2 (A) one step down, onto B.
-        ((ItemMoveListener) sets.getAdapter()).onItemMove(2, 3);
+        // Favourites (row 1) stay put; the row at position 2 (A) is dragged one step down, onto B.
+        DragCallback drag = ReflectionHelpers.getField(sets.getItemDecorationAt(0), "mCallback");
+        rowTitle(sets, 3); // lays the list out
+        RecyclerView.ViewHolder favourites = sets.findViewHolderForAdapterPosition(1);
+        RecyclerView.ViewHolder a = sets.findViewHolderForAdapterPosition(2);
+        assertFalse(drag.onMove(sets, favourites, a));
+        assertFalse(drag.onMove(sets, a, favourites));
+        assertTrue(drag.onMove(sets, a, sets.findViewHolderForAdapterPosition(3)));
         waitFor(() -> "B".equals(MusicDataManager.getInstance().getPlaylists(true).get(1).getName()));
         final RecyclerView again = (RecyclerView) start().findViewById(R.id.recyclerview);
         waitFor(() -> again.getAdapter().getItemCount() == 4);

@@ -13,7 +13,6 @@ import android.view.View;
 import android.widget.ListView;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 
 import com.prisario.music.activity.ActivityEdit;
 import com.prisario.music.activity.MainActivity;
@@ -79,16 +78,6 @@ public class EditAndExitTest {
         Menus.enterName(edit, "Gym");
         assertNull(edit.getDialog());
         assertEquals("Gym", data.getPlaylists(false).get(0).getName());
-    }
-
-    @Test // the player screen (PlayExtraFragment) is not joined yet: its call, from a FragmentActivity
-    public void queueSavedAsPlaylist() throws Exception {
-        MusicPlayService.playMusicSet(main, LOCAL, null);
-        device.runServices();
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        PlaylistEditFragment.newInstance(null, null, 2).show(activity.getSupportFragmentManager(), null);
-        Menus.enterName(Menus.shown(activity, PlaylistEditFragment.class), "Queue");
-        assertEquals(MyApplication.instance.getPlayQueue().getTracks(), data.getMusicList(data.getPlaylists(false).get(0)));
     }
 
     @Test

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 
@@ -32,6 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 
 import host.Device;
 import samsunge.musicapp.playerpro.appsdev.R;
@@ -94,8 +96,12 @@ public class MenuTest {
     }
 
     @Test
-    public void songAddedToAPlaylistOnceThenRemovedFromIt() throws Exception {
-        MusicMenuFragment menu = null;
+    public void songAddedToANewPlaylistAndOnceToFavouritesThenRemoved() throws Exception {
+        MusicMenuFragment menu = songMenu(LOCAL);
+        Menus.tapItem(menu, R.string.add_to);
+        Menus.tapRow(Menus.shown(main, AddToPlaylistDialog.class), R.id.add_to_list, 0); // new playlist
+        Menus.enterName(Menus.shown(main, PlaylistEditFragment.class), "One");
+        assertEquals(Collections.singletonList(menu.music), data.getMusicList(data.getPlaylists(false).get(0)));
         for (String toast : new String[]{"Added to the playlist", "The playlist already has these songs"}) {
             Menus.tapItem(menu = songMenu(LOCAL), R.string.add_to);
             Menus.tapRow(Menus.shown(main, AddToPlaylistDialog.class), R.id.add_to_list, 1); // favourites
@@ -145,15 +151,30 @@ public class MenuTest {
         Menus.tapItem(setMenu(AlbumListFragment.newInstanceById(-5), "Daylight"), R.string.equize_edit_delete);
         ConfirmDialogFragment confirm = Menus.shown(main, ConfirmDialogFragment.class);
         assertTrue(Menus.text(confirm, R.id.dialog_message).startsWith("Delete all songs of \"Daylight\"?"));
-        Menus.view(confirm, R.id.dialog_button_ok).performClick();
-        assertTrue(ShadowDialog.getLatestDialog().isShowing()); // Deleting…
-        TestDevice.waitFor(() -> "Deleted".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        Dialog progress;
+        synchronized (MusicDataManager.class) { // holds the delete thread at MusicDataManager.getInstance()
+            Menus.view(confirm, R.id.dialog_button_ok).performClick();
+            progress = ShadowDialog.getLatestDialog(); // Deleting…
+            TestDevice.idle();
+            assertFalse(confirm.isAdded());
+            assertTrue(progress.isShowing());
+        }
+        TestDevice.waitFor(() -> !progress.isShowing());
+        assertEquals("Deleted", ShadowToast.getTextOfLatestToast());
         assertFalse(new File(daylight.get(0).getPath()).exists() || new File(daylight.get(1).getPath()).exists());
         assertEquals(1, data.getMusicList(LOCAL).size());
     }
 
     @Test
-    public void albumPlayed() throws Exception {
+    public void albumsEnqueuedThenOnePlayed() throws Exception {
+        ArrayList<MusicItem> tracks = data.getMusicList(DAYLIGHT);
+        tracks.add(song("night_drive"));
+        for (String album : new String[]{"Daylight", "Night Drive"}) {
+            Menus.tapItem(setMenu(AlbumListFragment.newInstanceById(-5), album), R.string.operation_enqueue);
+            device.runServices();
+        }
+        assertEquals(tracks, MyApplication.instance.getPlayQueue().getTracks());
+        assertEquals(tracks.get(0), MyApplication.instance.getPlayQueue().getCurrent());
         Menus.tapItem(setMenu(AlbumListFragment.newInstanceById(-5), "Daylight"), R.string.operation_play);
         device.runServices();
         assertEquals(data.getMusicList(DAYLIGHT), MyApplication.instance.getPlayQueue().getTracks());

@@ -127,6 +127,16 @@ public class MusicPlayServiceTest {
         int silent = player.getCurrentPosition();
         wait(2);
         assertEquals(silent, player.getCurrentPosition());
+
+        // With fading off the pause is at once.
+        SettingsManager.getInstance().setFadeEnabled(false);
+        send("music_action_play_pause");
+        wait(2);
+        send("music_action_play_pause");
+        int pausedNow = player.getCurrentPosition();
+        assertTrue(pausedNow > silent);
+        wait(1);
+        assertEquals(pausedNow, player.getCurrentPosition());
     }
 
     @Test

@@ -20,6 +20,12 @@ public abstract class RecyclerFragmentPagerAdapter extends RecyclerView.Adapter<
 
     public RecyclerFragmentPagerAdapter(FragmentManager fragmentManager) {
         this.fragmentManager = fragmentManager;
+        registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                savedStates.clear();
+            }
+        });
     }
 
     /** The fragment of the page; state is what it saved when it last left the screen, or null. */

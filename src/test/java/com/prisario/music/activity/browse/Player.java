@@ -71,6 +71,16 @@ final class Player {
         return count;
     }
 
+    /** The view of the showing dialog fragment of that class. */
+    View inDialog(Class<?> cls, int id) {
+        for (androidx.fragment.app.Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (cls.isInstance(fragment)) {
+                return ((androidx.fragment.app.DialogFragment) fragment).getDialog().findViewById(id);
+            }
+        }
+        throw new AssertionError(cls.getSimpleName() + " not shown");
+    }
+
     /** Lays the list out and returns row {@code position}. */
     static View row(androidx.recyclerview.widget.RecyclerView list, int position) {
         list.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY),

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -24,6 +25,8 @@ import com.prisario.music.dialog.LrcSearchDialog;
 import com.prisario.music.dialog.MusicDetailDialog;
 import com.prisario.music.dialog.PlaylistEditFragment;
 import com.prisario.music.entity.MusicItem;
+import com.prisario.music.entity.MusicSet;
+import com.prisario.music.model.data.MusicDataManager;
 import com.prisario.music.model.lrc.LrcView;
 import com.prisario.music.model.playback.MusicQueue;
 import com.prisario.music.service.MusicPlayService;
@@ -175,8 +178,13 @@ public class PlayerScreenTest {
         assertEquals(Intent.ACTION_CHOOSER, shadowOf(player.activity).getNextStartedActivity().getAction());
         player.click(R.id.music_play_control_add);
         player.click(R.id.music_play_control_detail);
+        MusicItem current = MyApplication.instance.getPlayQueue().getCurrent();
         player.click(R.id.music_play_control_remove);
         assertEquals(3, player.shown(AddToPlaylistDialog.class, MusicDetailDialog.class, ConfirmDialogFragment.class));
+        player.inDialog(ConfirmDialogFragment.class, R.id.dialog_button_ok).performClick();
+        player.settle();
+        assertFalse(MyApplication.instance.getPlayQueue().getTracks().contains(current));
+        assertFalse(MusicDataManager.getInstance().getMusicList(MusicSet.createAllMusicSet()).contains(current));
     }
 
     @Test
@@ -201,9 +209,19 @@ public class PlayerScreenTest {
         assertEquals("Now playing(1/2)", nowPlaying.getText().toString());
 
         panel.findViewById(R.id.music_play_save).performClick();
+        player.settle();
+        ((EditText) player.inDialog(PlaylistEditFragment.class, R.id.new_playlist_edittext)).setText("Queue");
+        player.inDialog(PlaylistEditFragment.class, R.id.dialog_button_ok).performClick();
+        player.settle();
+        MusicDataManager data = MusicDataManager.getInstance();
+        List<MusicItem> saved = data.getMusicList(data.getPlaylists(false).get(0));
+        assertEquals("River Song", saved.get(0).getTitle());
+        assertEquals(MyApplication.instance.getPlayQueue().getTracks(), saved);
         panel.findViewById(R.id.music_play_clear).performClick();
         player.settle();
-        assertEquals(2, player.shown(PlaylistEditFragment.class, ConfirmDialogFragment.class));
+        player.inDialog(ConfirmDialogFragment.class, R.id.dialog_button_ok).performClick();
+        player.settle();
+        assertTrue(MyApplication.instance.getPlayQueue().getTracks().isEmpty());
         panel.findViewById(R.id.music_play_back).performClick();
         player.settle();
         assertNull(player.activity.getSupportFragmentManager().findFragmentById(R.id.music_play_extra_layout));
