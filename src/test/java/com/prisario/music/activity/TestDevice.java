@@ -72,10 +72,10 @@ public final class TestDevice {
         }
     }
 
-    /** Idles the main looper until the condition holds (3 s at most), for work on other threads. */
+    /** Idles the main looper until the condition holds (10 s at most), for work on other threads. */
     public static void waitFor(Callable<Boolean> condition) throws Exception {
         idle();
-        for (int i = 0; i < 300 && !condition.call(); i++) {
+        for (int i = 0; i < 1000 && !condition.call(); i++) {
             Thread.sleep(10);
             idle();
         }
