@@ -5,7 +5,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Handler;
 import android.os.Looper;
-import android.util.LruCache;
 import android.widget.ImageView;
 
 import com.lb.library.IoUtils;
@@ -21,13 +20,6 @@ import java.util.concurrent.Executors;
 public final class ImageLoader {
     private static ImageLoader instance;
 
-    private final LruCache<String, Bitmap> cache =
-            new LruCache<String, Bitmap>((int) (Runtime.getRuntime().maxMemory() / 8)) {
-                @Override
-                protected int sizeOf(String key, Bitmap value) {
-                    return value.getByteCount();
-                }
-            };
     private final ExecutorService executor = Executors.newSingleThreadExecutor();
     private final Handler handler = new Handler(Looper.getMainLooper());
 
@@ -51,11 +43,6 @@ public final class ImageLoader {
     public void load(final ImageView view, final ImageRequest request) {
         final String key = request.key();
         view.setTag(key);
-        Bitmap cached = cache.get(key);
-        if (cached != null) {
-            view.setImageBitmap(cached);
-            return;
-        }
         if (request.placeholderResId != 0) {
             view.setImageResource(request.placeholderResId);
         }
@@ -84,11 +71,7 @@ public final class ImageLoader {
     }
 
     private Bitmap loadBitmap(Context context, ImageRequest request) {
-        String key = request.key();
-        Bitmap bitmap = cache.get(key);
-        if (bitmap != null) {
-            return bitmap;
-        }
+        Bitmap bitmap = null;
         try {
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inJustDecodeBounds = true;
@@ -102,9 +85,6 @@ public final class ImageLoader {
             bitmap = decode(context, request, options);
         } catch (Exception e) {
             e.printStackTrace();
-        }
-        if (bitmap != null) {
-            cache.put(key, bitmap);
         }
         return bitmap;
     }
