@@ -107,7 +107,7 @@ public final class ImageLoader {
     /**
      * 最大的2的幂，使缩小后的图片仍不小于请求的尺寸
      */
-    static int sampleSize(int width, int height, int reqWidth, int reqHeight) {
+    public static int sampleSize(int width, int height, int reqWidth, int reqHeight) {
         int sample = 1;
         if (reqWidth > 0 && reqHeight > 0) {
             while (width / (sample * 2) >= reqWidth && height / (sample * 2) >= reqHeight) {

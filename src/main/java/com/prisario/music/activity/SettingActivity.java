@@ -18,8 +18,8 @@ import samsunge.musicapp.playerpro.appsdev.R;
 /**
  * The settings the app reads, one switch each, kept by SettingsManager: fade in and out, pause
  * when the headset is unplugged, play when it is plugged in, shake for the next song, full-screen
- * lyrics and lyrics on the player. Each is read where it is used; the play service reads the
- * shake setting on each request, so it is sent one when that setting changes.
+ * lyrics and lyrics on the player. Each is read where it is used; every change is sent to the
+ * play service, which reads the shake setting again and tells the screens.
  */
 public class SettingActivity extends BaseActivity implements View.OnClickListener, CompoundButton.OnCheckedChangeListener {
     private View titleLayout;

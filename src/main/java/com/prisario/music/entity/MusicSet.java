@@ -56,10 +56,6 @@ public class MusicSet implements Serializable {
         this.count = count;
     }
 
-    public int getSort() {
-        return sort;
-    }
-
     public void setSort(int sort) {
         this.sort = sort;
     }

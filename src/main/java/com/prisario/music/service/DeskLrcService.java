@@ -21,10 +21,6 @@ import com.prisario.music.model.lrc.LrcLoader;
 import com.prisario.music.util.SettingsManager;
 import com.prisario.music.widget.BackgroundTasks;
 
-import java.io.File;
-import java.io.FileInputStream;
-import java.io.InputStreamReader;
-import java.io.Reader;
 
 /**
  * Desktop lyrics: while the setting is on, one line over other apps (a window of its own, which
@@ -97,7 +93,7 @@ public class DeskLrcService extends Service implements MusicStateListener {
             BackgroundTasks.execute(new Runnable() {
                 @Override
                 public void run() {
-                    final LrcContent content = read(LrcLoader.getLrcFile(music));
+                    final LrcContent content = LrcLoader.read(LrcLoader.getLrcFile(music));
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
@@ -109,23 +105,6 @@ public class DeskLrcService extends Service implements MusicStateListener {
                     });
                 }
             });
-        }
-    }
-
-    /** The file's lyrics, or null when there is no file or it can't be read. */
-    static LrcContent read(File file) {
-        if (file == null) {
-            return null;
-        }
-        try {
-            Reader reader = new InputStreamReader(new FileInputStream(file), "UTF-8");
-            try {
-                return LrcContent.parse(reader);
-            } finally {
-                reader.close();
-            }
-        } catch (Exception e) {
-            return null;
         }
     }
 

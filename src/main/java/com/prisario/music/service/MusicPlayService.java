@@ -198,7 +198,6 @@ public class MusicPlayService extends Service implements PlayerListener, PlaySta
                 notifyPlayModeChanged();
                 break;
             case ACTION_STOP:
-                this.player.stopPlayback();
                 MyApplication.instance.exit();
                 stopSelf();
                 break;

@@ -49,10 +49,6 @@ public class PlayStateView extends View {
         invalidate();
     }
 
-    public boolean isPlaying() {
-        return playing;
-    }
-
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
@@ -63,7 +59,7 @@ public class PlayStateView extends View {
         float barWidth = gap * 2;
         long time = System.currentTimeMillis() - startTime;
         for (int i = 0; i < BARS; i++) {
-            // Each bar runs a third of a period behind the one before it.
+            // Each bar runs a third of a period ahead of the one before it.
             double phase = 2 * Math.PI * ((time + i * PERIOD / BARS) % PERIOD) / PERIOD;
             float level = 0.3f + 0.7f * (float) (0.5 + 0.5 * Math.sin(phase));
             float left = gap + i * (barWidth + gap);

@@ -47,10 +47,6 @@ public class SeekBar extends View {
         setProgressValue(Math.min(progress, this.max));
     }
 
-    public int getMax() {
-        return max;
-    }
-
     public int getProgress() {
         return progress;
     }

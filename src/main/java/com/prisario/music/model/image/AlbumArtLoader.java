@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.widget.ImageView;
 
+import com.lb.library.image.ImageLoader;
 import com.prisario.music.activity.base.MyApplication;
 import com.prisario.music.entity.MusicItem;
 import com.prisario.music.entity.MusicSet;
@@ -107,7 +108,7 @@ public final class AlbumArtLoader {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(path, options);
-        options.inSampleSize = sampleSize(options, width, height);
+        options.inSampleSize = ImageLoader.sampleSize(options.outWidth, options.outHeight, width, height);
         options.inJustDecodeBounds = false;
         return BitmapFactory.decodeFile(path, options);
     }
@@ -135,23 +136,12 @@ public final class AlbumArtLoader {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
         BitmapFactory.decodeByteArray(data, 0, data.length, options);
-        options.inSampleSize = sampleSize(options, width, height);
+        options.inSampleSize = ImageLoader.sampleSize(options.outWidth, options.outHeight, width, height);
         options.inJustDecodeBounds = false;
         return BitmapFactory.decodeByteArray(data, 0, data.length, options);
     }
 
     private static Bitmap decodeResource(int resId) {
         return resId == 0 ? null : BitmapFactory.decodeResource(MyApplication.instance.getResources(), resId);
-    }
-
-    /** The largest power of two that keeps the decoded picture at least w x h. */
-    private static int sampleSize(BitmapFactory.Options options, int width, int height) {
-        int sample = 1;
-        if (width > 0 && height > 0) {
-            while (options.outWidth / (sample * 2) >= width && options.outHeight / (sample * 2) >= height) {
-                sample *= 2;
-            }
-        }
-        return sample;
     }
 }

@@ -76,7 +76,7 @@ public final class LrcLoader {
     }
 
     /** The parsed file, or null when there is no file, it can't be read or it has no timed line. */
-    static LrcContent read(File file) {
+    public static LrcContent read(File file) {
         if (file == null) {
             return null;
         }
