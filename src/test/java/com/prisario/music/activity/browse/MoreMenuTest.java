@@ -227,7 +227,7 @@ public class MoreMenuTest {
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("text/plain", send.getType());
-        assertEquals(main.getString(R.string.share_message) + "http://market.android.com/details?id=" + main.getPackageName(),
+        assertEquals("A music player I like: http://market.android.com/details?id=" + main.getPackageName(),
                 send.getStringExtra(Intent.EXTRA_TEXT));
     }
 
