@@ -21,7 +21,6 @@ import com.prisario.music.model.lrc.LrcLoader;
 import com.prisario.music.util.SettingsManager;
 import com.prisario.music.widget.BackgroundTasks;
 
-
 /**
  * Desktop lyrics: while the setting is on, one line over other apps (a window of its own, which
  * takes no touches) shows the lyric line sung now, coloured with the theme colour; the song's
