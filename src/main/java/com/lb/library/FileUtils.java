@@ -100,9 +100,9 @@ public final class FileUtils {
                     return;
                 }
             }
-            // A path with no parent gives null here.
+            // A path with no parent gives null here: there is no folder to make.
             File folder = path.getParentFile();
-            if (!folder.exists()) {
+            if (folder != null && !folder.exists()) {
                 folder.mkdirs();
             }
             try {

@@ -236,6 +236,16 @@ public class MusicPlayServiceTest {
         assertTrue(player.isPlaying());
     }
 
+    @Test
+    public void aFadeUnderWayEndsWithThePlayer() throws Exception {
+        SettingsManager.getInstance().setFadeEnabled(true);
+        playLocal();
+        MediaPlayer mediaPlayer = ReflectionHelpers.getField(player, "mediaPlayer");
+        shadowOf(mediaPlayer).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.ASSERT);
+        player.release();
+        wait(2);
+    }
+
     /** A screen's view of the service's news. */
     private final class Recorder implements MusicStateListener {
         @Override

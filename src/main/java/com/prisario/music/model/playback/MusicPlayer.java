@@ -267,6 +267,8 @@ public final class MusicPlayer implements MediaPlayer.OnCompletionListener, Medi
         this.released = true;
         this.mediaPlayer.release();
         this.progressHandler.removeMessages(0);
+        // A fade still under way would set the volume of the released player.
+        this.volumeFader.handler.removeCallbacksAndMessages(null);
         EqualizerManager.getInstance().release();
     }
 

@@ -146,7 +146,12 @@ public final class MusicQueue {
             }
         }
 
+        boolean wasNotifying = this.notifying;
+        // When the track changes, the listener hears of it once, below, and not of the set's first
+        // track in between.
+        this.notifying = wasNotifying && !trackChanged;
         this.reload();
+        this.notifying = wasNotifying;
         this.currentIndex = items.indexOf(firstTrack);
         if (this.currentIndex < 0) {
             this.currentIndex = 0;
@@ -294,11 +299,9 @@ public final class MusicQueue {
      * already empty.
      */
     public final boolean reload() {
-        boolean wasEmpty;
-        MusicItem previousTrack;
+        boolean wasEmpty = items.isEmpty();
+        MusicItem previousTrack = this.getCurrent();
         while (true) {
-            wasEmpty = items.isEmpty();
-            previousTrack = this.getCurrent();
             items.clear();
             items.addAll(MusicDataManager.getInstance().getMusicList(currentPlaylist));
             playOrder.reshuffle();

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.prisario.music.entity.MusicItem;
 import com.prisario.music.entity.MusicSet;
+import com.prisario.music.model.data.MusicDataManager;
 import com.prisario.music.util.SettingsManager;
 
 import org.junit.Test;
@@ -114,6 +115,15 @@ public class MusicQueueTest {
         queue.setPlaylist(new MusicSet(5, "Empty"), null);
         assertEquals(MusicSet.createAllMusicSet(), queue.getPlaylist());
         assertEquals(Arrays.asList("A", "B"), titles(queue.getTracks()));
+
+        // A playing set that is emptied reloads as local and keeps its song.
+        MusicSet mix = MusicDataManager.getInstance().createPlaylist("Mix");
+        MusicItem b = (MusicItem) queue.getTracks().get(1);
+        MusicDataManager.getInstance().addMusicsToPlaylist(Arrays.asList(b), mix);
+        queue.setPlaylist(mix, b);
+        MusicDataManager.getInstance().removeFromPlaylist(b.getId(), mix.getId());
+        assertFalse(queue.reload());
+        assertEquals("B", current(queue));
     }
 
     @Test
