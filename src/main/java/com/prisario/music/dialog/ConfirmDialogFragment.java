@@ -185,9 +185,10 @@ public final class ConfirmDialogFragment extends BaseDialogFragment implements V
                 ((ScanMusicActivity) activity).exitScan();
             } else if (mode == DELETE_ALL) {
                 MusicSet musicSet = (MusicSet) getArguments().getSerializable("set");
-                if (musicSet.getId() == -2) {
+                // The mode factory gives no set, and then there is none to clear.
+                if (musicSet != null && musicSet.getId() == -2) {
                     MusicDataManager.getInstance().updatePlayInfo(0, 0L, -1);
-                } else if (musicSet.getId() > 0) {
+                } else if (musicSet != null && musicSet.getId() > 0) {
                     MusicDataManager dataManager = MusicDataManager.getInstance();
                     try {
                         dataManager.getDatabase().delete("music_playlist", "p_id = ?",

@@ -98,13 +98,13 @@ public final class PlaylistEditFragment extends BaseDialogFragment implements Vi
                             values.clear();
                             values.put("s_name", newName);
                             database.update("album_picture", values, "s_id = ?", new String[]{String.valueOf(set.getId())});
+                            this.playlist.setName(newName);
                         } catch (Exception e) {
                             e.printStackTrace();
                         } finally {
                             // The database is closed on every path, success or failure.
                             dataManager.close((Cursor) null);
                         }
-                        this.playlist.setName(newName);
                     } else {
                         // A playlist is created for every target other than 1, including targets
                         // the branches below do not handle.

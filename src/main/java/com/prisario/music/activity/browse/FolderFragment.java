@@ -91,9 +91,9 @@ public final class FolderFragment extends BaseFragment implements
 		theme = MyApplication.instance.skin;
 		applyEmptyViewSkin(emptyView, theme);
 		titleLayout.setBackgroundColor(theme.getHighlightColor());
-		// This rebinds the rows, but holder colors set in FolderItemHolder's constructor keep the
-		// skin they were created with.
-		adapter.notifyDataSetChanged();
+		// Setting the adapter again drops the rows, so FolderItemHolder's constructor colors them
+		// anew with this skin.
+		recyclerView.setAdapter(adapter);
 	}
 
 	@Override

@@ -32,7 +32,8 @@ final class PlayPagerAdapter extends RecyclerFragmentPagerAdapter {
             Bundle bundle = new Bundle();
             bundle.putSerializable("music", (Serializable) this.owner.items.get(position));
             fragment.setArguments(bundle);
-        } else if (!this.fragmentCache.containsKey(Integer.valueOf(position))) {
+        }
+        if (state != null && !this.fragmentCache.containsKey(Integer.valueOf(position))) {
             fragment.setInitialSavedState(state);
         }
         this.fragmentCache.put(Integer.valueOf(position), fragment);

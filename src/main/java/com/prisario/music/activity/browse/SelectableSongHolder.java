@@ -49,6 +49,10 @@ final class SelectableSongHolder extends BaseViewHolder implements
 
 	@Override
 	public final void onClick(View v) {
+		// A song already in the list keeps its disabled toggle and is not picked again.
+		if (!menuImage.isEnabled()) {
+			return;
+		}
 		// Flip first, then read the new state back so the set follows what the user now sees.
 		menuImage.setSelected(!menuImage.isSelected());
 		if(menuImage.isSelected()){

@@ -103,6 +103,12 @@ final class SongListAdapter extends RecyclerView.Adapter implements ItemMoveList
         // cannot change the list being written.
         if (this.items != null && from < getItemCount() && to < getItemCount()) {
             Collections.swap(this.items, from, to);
+            // The playing row's highlight moves with its track.
+            if (this.selectedPosition == from) {
+                this.selectedPosition = to;
+            } else if (this.selectedPosition == to) {
+                this.selectedPosition = from;
+            }
             BackgroundTasks.execute(new SortSaveTask(this, new ArrayList(this.items)));
         }
     }

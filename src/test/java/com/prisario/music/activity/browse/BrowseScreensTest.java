@@ -250,6 +250,8 @@ public class BrowseScreensTest {
         View screen = b.top().getView();
         assertEquals("Add to playlist Mix", text(screen, R.id.main_info_title));
         assertFalse(b.row("River Song").findViewById(R.id.music_item_menu).isEnabled());
+        b.tap(b.row("River Song"));
+        assertEquals("0 selected", text(screen, R.id.main_info_tip));
         b.tap(R.id.main_info_selectall);
         assertEquals("2 selected", text(screen, R.id.main_info_tip));
 

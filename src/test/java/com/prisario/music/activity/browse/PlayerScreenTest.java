@@ -32,11 +32,13 @@ import com.prisario.music.model.playback.MusicQueue;
 import com.prisario.music.service.MusicPlayService;
 import com.prisario.music.util.SettingsManager;
 import com.prisario.music.view.SeekBar;
+import com.prisario.music.view.recycle.DragCallback;
 import com.prisario.music.view.recycle.RecyclerViewPager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -202,8 +204,9 @@ public class PlayerScreenTest {
         Player.row(list, 2).findViewById(R.id.music_item_menu).performClick();
         player.settle();
         assertEquals("Now playing(2/2)", nowPlaying.getText().toString());
-        // The drag callback's move: the service's queue follows.
-        ((PlayListAdapter) list.getAdapter()).onItemMove(0, 1);
+        // A drag through the list's callback: the service's queue follows.
+        DragCallback drag = ReflectionHelpers.getField(list.getItemDecorationAt(0), "mCallback");
+        assertTrue(drag.onMove(list, list.findViewHolderForAdapterPosition(0), list.findViewHolderForAdapterPosition(1)));
         player.settle();
         assertEquals("River Song", ((MusicItem) MyApplication.instance.getPlayQueue().getTracks().get(0)).getTitle());
         assertEquals("Now playing(1/2)", nowPlaying.getText().toString());
