@@ -268,7 +268,7 @@ public final class MusicPlayer implements MediaPlayer.OnCompletionListener, Medi
         this.mediaPlayer.release();
         this.progressHandler.removeMessages(0);
         // A fade still under way would set the volume of the released player.
-        this.volumeFader.handler.removeCallbacksAndMessages(null);
+        this.volumeFader.cancelPendingMessages();
         EqualizerManager.getInstance().release();
     }
 

@@ -22,9 +22,10 @@ public final class VolumeFader {
     }
 
     /**
-     * Dropping both kinds of message stops a fade in progress from fighting the new one.
+     * Dropping both kinds of message stops a fade in progress from fighting the new one, or from
+     * reaching a released player.
      */
-    private void cancelPendingMessages() {
+    void cancelPendingMessages() {
         handler.removeMessages(0);
         handler.removeMessages(1);
     }

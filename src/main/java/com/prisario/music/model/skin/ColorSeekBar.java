@@ -102,17 +102,13 @@ public class ColorSeekBar extends View {
     }
 
     /**
-     * Sets max to 72, brings progress within it and repositions the thumb; does nothing when max
-     * is already 72.
+     * Sets max to 72, clamps progress to it and repositions the thumb; does nothing when max is
+     * already 72.
      */
     public final void resetMax() {
         if (max != 72) {
             max = 72;
-            if (progress > max) {
-                progress = max;
-            }
-            layout(this.getWidth(), this.getHeight());
-            invalidate();
+            setProgress(progress);
         }
     }
 
