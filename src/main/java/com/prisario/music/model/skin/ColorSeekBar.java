@@ -12,6 +12,8 @@ import android.view.View;
 
 import com.lb.library.SelectorUtils;
 
+import samsunge.musicapp.playerpro.appsdev.R;
+
 /**
  * Horizontal slider drawn as a track drawable with a thumb drawable over it; progress runs from 0
  * to max and positions the thumb along the track.
@@ -29,14 +31,13 @@ public class ColorSeekBar extends View {
 
     public ColorSeekBar(Context context, AttributeSet attrs) {
         super(context, attrs);
-        // Attribute indices: 0 max, 1 progress, 2 thumb, 3 track, 4 track height; a missing
-        // attribute keeps the field default.
-        TypedArray ta = getResources().obtainAttributes(attrs, lib.res.attr.values.Styleable.COLOR_SEEK_BAR);
-        thumb = ta.getDrawable(2);
-        track = ta.getDrawable(3);
-        progress = ta.getInt(1, progress);
-        trackHeight = ta.getDimensionPixelOffset(4, trackHeight);
-        max = ta.getInt(0, max);
+        // A missing attribute keeps the field default.
+        TypedArray ta = getResources().obtainAttributes(attrs, R.styleable.ColorSeekBar);
+        thumb = ta.getDrawable(R.styleable.ColorSeekBar_thumb);
+        track = ta.getDrawable(R.styleable.ColorSeekBar_track);
+        progress = ta.getInt(R.styleable.ColorSeekBar_progress, progress);
+        trackHeight = ta.getDimensionPixelOffset(R.styleable.ColorSeekBar_trackHeight, trackHeight);
+        max = ta.getInt(R.styleable.ColorSeekBar_max, max);
         ta.recycle();
     }
 
