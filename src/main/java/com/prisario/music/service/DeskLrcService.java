@@ -3,6 +3,7 @@ package com.prisario.music.service;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.PixelFormat;
 import android.os.Build;
 import android.os.Handler;
@@ -52,10 +53,10 @@ public class DeskLrcService extends Service implements MusicStateListener {
         lrcText.setSingleLine(true);
         lrcText.setGravity(Gravity.CENTER);
         lrcText.setTextColor(MyApplication.instance.skin.color);
-        lrcText.setShadowLayer(2, 1, 1, 0xFF000000);
+        lrcText.setShadowLayer(2, 1, 1, Color.BLACK);
         WindowManager.LayoutParams params = new WindowManager.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT,
-                Build.VERSION.SDK_INT >= 26 ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY
+                Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY
                         : WindowManager.LayoutParams.TYPE_PHONE,
                 WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE,
                 PixelFormat.TRANSLUCENT);

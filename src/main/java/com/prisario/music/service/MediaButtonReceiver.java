@@ -16,26 +16,26 @@ public class MediaButtonReceiver extends BroadcastReceiver {
         if (!Intent.ACTION_MEDIA_BUTTON.equals(intent.getAction())) {
             return;
         }
-        KeyEvent event = (KeyEvent) intent.getParcelableExtra(Intent.EXTRA_KEY_EVENT);
+        KeyEvent event = intent.getParcelableExtra(Intent.EXTRA_KEY_EVENT);
         if (event == null || event.getAction() != KeyEvent.ACTION_DOWN || event.getRepeatCount() > 0) {
             return;
         }
         switch (event.getKeyCode()) {
             case KeyEvent.KEYCODE_HEADSETHOOK:
             case KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE:
-                MusicPlayService.sendAction(context, "music_action_play_pause");
+                MusicPlayService.sendAction(context, MusicPlayService.ACTION_PLAY_PAUSE);
                 break;
             case KeyEvent.KEYCODE_MEDIA_PLAY:
-                MusicPlayService.sendAction(context, "music_action_start");
+                MusicPlayService.sendAction(context, MusicPlayService.ACTION_START);
                 break;
             case KeyEvent.KEYCODE_MEDIA_PAUSE:
-                MusicPlayService.sendAction(context, "music_action_pause_no_slide");
+                MusicPlayService.sendAction(context, MusicPlayService.ACTION_PAUSE_NO_SLIDE);
                 break;
             case KeyEvent.KEYCODE_MEDIA_NEXT:
-                MusicPlayService.sendAction(context, "music_action_next");
+                MusicPlayService.sendAction(context, MusicPlayService.ACTION_NEXT);
                 break;
             case KeyEvent.KEYCODE_MEDIA_PREVIOUS:
-                MusicPlayService.sendAction(context, "music_action_previous");
+                MusicPlayService.sendAction(context, MusicPlayService.ACTION_PREVIOUS);
                 break;
             default:
                 break;

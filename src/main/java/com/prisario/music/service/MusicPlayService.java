@@ -143,7 +143,7 @@ public class MusicPlayService extends Service implements PlayerListener, PlaySta
         this.player.setListener(this);
         this.player.setQueueListener(this);
         // The large custom view of the notification exists from API 18 on.
-        if (Build.VERSION.SDK_INT >= 18) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             this.notificationBuilder = new ExpandedNotificationBuilder(this);
         } else {
             this.notificationBuilder = new CompactNotificationBuilder(this);
@@ -182,7 +182,7 @@ public class MusicPlayService extends Service implements PlayerListener, PlaySta
                 this.player.start();
                 break;
             case ACTION_PAUSE_NO_SLIDE:
-                this.player.stopPlayback();
+                this.player.pauseWithoutFade();
                 break;
             case ACTION_PLAY_PAUSE:
                 this.player.startOrPause();

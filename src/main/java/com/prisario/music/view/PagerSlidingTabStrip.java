@@ -2,6 +2,7 @@ package com.prisario.music.view;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.util.TypedValue;
@@ -32,7 +33,7 @@ public class PagerSlidingTabStrip extends LinearLayout implements ViewPager.OnPa
         setOrientation(HORIZONTAL);
         setWillNotDraw(false);
         indicatorHeight = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 2, getResources().getDisplayMetrics());
-        indicatorPaint.setColor(0xFFFFFFFF);
+        indicatorPaint.setColor(Color.WHITE);
     }
 
     public void setViewPager(ViewPager pager) {

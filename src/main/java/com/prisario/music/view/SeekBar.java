@@ -2,6 +2,7 @@ package com.prisario.music.view;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.ColorFilter;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.ShapeDrawable;
@@ -35,7 +36,7 @@ public class SeekBar extends View {
         super(context, attrs);
         trackHeight = DensityUtils.dp(context, 2);
         thumbSize = DensityUtils.dp(context, 12);
-        thumb.getPaint().setColor(0xFFFFFFFF);
+        thumb.getPaint().setColor(Color.WHITE);
     }
 
     public void setOnSeekChangeListener(OnSeekChangeListener listener) {
@@ -152,6 +153,6 @@ public class SeekBar extends View {
         if (width == 0) {
             return progress;
         }
-        return (int) ((long) max * (long) (x - trackLeft()) / width);
+        return (int) (max * (long) (x - trackLeft()) / width);
     }
 }

@@ -130,7 +130,7 @@ public class ListRulesTest {
         callback.clearView(list, a);
         assertEquals("selected clear", a.state);
         assertTrue(callback.isLongPressDragEnabled());
-        callback.init();
+        callback.disableLongPressDrag();
         assertFalse(callback.isLongPressDragEnabled());
     }
 }

@@ -71,7 +71,7 @@ public class MyApplication extends Application {
 
     /** Stops playback, the play service and the desk lyrics, and closes every activity. */
     public void exit() {
-        player.stopPlayback();
+        player.pauseWithoutFade();
         stopService(new Intent(this, MusicPlayService.class));
         stopService(new Intent(this, DeskLrcService.class));
         for (Activity activity : new ArrayList<Activity>(activities)) {

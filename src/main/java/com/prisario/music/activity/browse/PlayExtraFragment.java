@@ -66,7 +66,7 @@ public class PlayExtraFragment extends BaseFragment implements OnClickListener {
 		// Item rows start drags themselves through itemTouchHelper, from the album image's touch
 		// listener.
 		DragCallback callback = new DragCallback(null);
-		callback.init();
+		callback.disableLongPressDrag();
 		itemTouchHelper = new ItemTouchHelper(callback);
 		itemTouchHelper.attachToRecyclerView(recyclerView);
 

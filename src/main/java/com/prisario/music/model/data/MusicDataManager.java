@@ -104,13 +104,13 @@ public final class MusicDataManager extends SQLiteOpenHelper {
         values.put("folder_path", new File(item.getPath()).getParent());
         values.put("duration", item.getDuration());
         values.put("year", item.getYear());
-        String[] path = new String[]{item.getPath()};
-        if (db.update("musictbl", values, "path = ?", path) == 0) {
+        String[] pathArgs = new String[]{item.getPath()};
+        if (db.update("musictbl", values, "path = ?", pathArgs) == 0) {
             values.put("path", item.getPath());
             values.put("date", item.getDateAdded() > 0 ? item.getDateAdded() : System.currentTimeMillis());
             item.setId((int) db.insert("musictbl", null, values));
         } else {
-            item.setId(queryInt("select _id from musictbl where path = ?", path));
+            item.setId(queryInt("select _id from musictbl where path = ?", pathArgs));
         }
         return item.getId();
     }

@@ -2,6 +2,7 @@ package com.prisario.music.model.equalizer;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
@@ -23,7 +24,7 @@ public class VisualizerView extends View {
 
     public VisualizerView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        paint.setColor(0xFFFFFFFF);
+        paint.setColor(Color.WHITE);
     }
 
     public void setController(VisualizerController controller) {

@@ -50,9 +50,9 @@ public final class AlbumArtLoader {
     public static Bitmap getSetArt(MusicSet set, int width, int height) {
         Bitmap bitmap = decodeFile(getPicturePath(set.getId(), set.getName()), width, height);
         if (bitmap == null) {
-            List tracks = MusicDataManager.getInstance().getMusicList(set);
+            List<MusicItem> tracks = MusicDataManager.getInstance().getMusicList(set);
             if (!tracks.isEmpty()) {
-                bitmap = decodeEmbedded(((MusicItem) tracks.get(0)).getPath(), width, height);
+                bitmap = decodeEmbedded(tracks.get(0).getPath(), width, height);
             }
         }
         return bitmap;

@@ -3,6 +3,7 @@ package com.prisario.music.model.lrc;
 import android.animation.ValueAnimator;
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.text.TextPaint;
 import android.text.TextUtils;
@@ -41,7 +42,7 @@ public class LrcView extends View {
 
     private final TextPaint paint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
     private Style style;
-    private int highlightColor = 0xFFFFFFFF;
+    private int highlightColor = Color.WHITE;
     private LrcContent content;
     private int currentLine = -1;
     /** Lines still to scroll before the current line sits in the centre (fraction while moving). */

@@ -25,7 +25,7 @@ final class AudioFocusListener implements AudioManager.OnAudioFocusChangeListene
         // clears the flag.
         if (focusChange == AudioManager.AUDIOFOCUS_GAIN) {
             if (owner.pausedByFocusLoss) {
-                MusicPlayService.sendAction(MyApplication.instance, "music_action_start");
+                MusicPlayService.sendAction(MyApplication.instance, MusicPlayService.ACTION_START);
             }
             owner.pausedByFocusLoss = false;
             return;
@@ -33,7 +33,7 @@ final class AudioFocusListener implements AudioManager.OnAudioFocusChangeListene
         // A permanent loss pauses and clears the flag, so regaining focus later will not
         // auto-resume.
         if (focusChange == AudioManager.AUDIOFOCUS_LOSS) {
-            MusicPlayService.sendAction(MyApplication.instance, "music_action_pause_no_slide");
+            MusicPlayService.sendAction(MyApplication.instance, MusicPlayService.ACTION_PAUSE_NO_SLIDE);
             owner.pausedByFocusLoss = false;
             return;
         }
@@ -41,7 +41,7 @@ final class AudioFocusListener implements AudioManager.OnAudioFocusChangeListene
             // The flag is recorded before pausing, because the pause changes the player's playing
             // state.
             owner.pausedByFocusLoss = MyApplication.instance.getPlayer().isPlaying();
-            MusicPlayService.sendAction(MyApplication.instance, "music_action_pause_no_slide");
+            MusicPlayService.sendAction(MyApplication.instance, MusicPlayService.ACTION_PAUSE_NO_SLIDE);
         }
     }
 }

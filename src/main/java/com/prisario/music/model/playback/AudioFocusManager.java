@@ -81,10 +81,10 @@ public final class AudioFocusManager {
     }
 
     /**
-     * A result of 1 is AUDIOFOCUS_REQUEST_GRANTED; any other result is reported as false.
+     * Any result other than AUDIOFOCUS_REQUEST_GRANTED is reported as false.
      */
     public final boolean requestAudioFocus() {
-        return 1 == audioManager.requestAudioFocus(focusListener, AudioManager.STREAM_MUSIC,
+        return AudioManager.AUDIOFOCUS_REQUEST_GRANTED == audioManager.requestAudioFocus(focusListener, AudioManager.STREAM_MUSIC,
                 AudioManager.AUDIOFOCUS_GAIN);
     }
 
@@ -93,7 +93,7 @@ public final class AudioFocusManager {
      */
     public final void registerMediaButtonReceiver() {
         // On API 21 and later, any existing registration is removed before registering again.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             unregisterMediaButtonReceiver();
         }
         try {

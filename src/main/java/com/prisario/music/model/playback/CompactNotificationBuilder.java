@@ -8,6 +8,7 @@ import android.widget.RemoteViews;
 
 import com.prisario.music.entity.MusicItem;
 import com.prisario.music.model.image.AlbumArtLoader;
+import com.prisario.music.service.MusicPlayService;
 
 import samsunge.musicapp.playerpro.appsdev.R;
 
@@ -25,10 +26,10 @@ public final class CompactNotificationBuilder extends NotificationBuilder {
         String artist = item.getArtist();
         Bitmap albumArt = AlbumArtLoader.getAlbumArt(item);
         RemoteViews notification = new RemoteViews(context.getPackageName(), R.layout.notify_layout);
-        notification.setOnClickPendingIntent(R.id.notify_previous, getActionIntent("music_action_previous"));
-        notification.setOnClickPendingIntent(R.id.notify_play_pause, getActionIntent("music_action_play_pause"));
-        notification.setOnClickPendingIntent(R.id.notify_next, getActionIntent("music_action_next"));
-        notification.setOnClickPendingIntent(R.id.notify_exit, getActionIntent("music_action_stop"));
+        notification.setOnClickPendingIntent(R.id.notify_previous, getActionIntent(MusicPlayService.ACTION_PREVIOUS));
+        notification.setOnClickPendingIntent(R.id.notify_play_pause, getActionIntent(MusicPlayService.ACTION_PLAY_PAUSE));
+        notification.setOnClickPendingIntent(R.id.notify_next, getActionIntent(MusicPlayService.ACTION_NEXT));
+        notification.setOnClickPendingIntent(R.id.notify_exit, getActionIntent(MusicPlayService.ACTION_STOP));
         notification.setImageViewBitmap(R.id.notify_image, albumArt);
         // The button icon shows the action a tap performs: pause while playing, play while paused.
         notification.setImageViewResource(R.id.notify_play_pause, isPlaying ? R.drawable.notify_pause_selector : R.drawable.notify_play_selector);

@@ -8,6 +8,7 @@ import android.widget.RemoteViews;
 
 import com.prisario.music.entity.MusicItem;
 import com.prisario.music.model.image.AlbumArtLoader;
+import com.prisario.music.service.MusicPlayService;
 
 import samsunge.musicapp.playerpro.appsdev.R;
 
@@ -21,25 +22,25 @@ public final class ExpandedNotificationBuilder extends NotificationBuilder {
     public final Notification buildNotification(MusicItem item, boolean isPlaying) {
         String title = item.getTitle();
         String artist = item.getArtist();
-        PendingIntent actionIntent1 = getActionIntent("music_action_previous");
-        PendingIntent actionIntent2 = getActionIntent("music_action_play_pause");
-        PendingIntent actionIntent3 = getActionIntent("music_action_next");
-        PendingIntent actionIntent4 = getActionIntent("music_action_stop");
-        // The collapsed view has no previous button, so actionIntent1 is used only in the large
+        PendingIntent previousIntent = getActionIntent(MusicPlayService.ACTION_PREVIOUS);
+        PendingIntent playPauseIntent = getActionIntent(MusicPlayService.ACTION_PLAY_PAUSE);
+        PendingIntent nextIntent = getActionIntent(MusicPlayService.ACTION_NEXT);
+        PendingIntent exitIntent = getActionIntent(MusicPlayService.ACTION_STOP);
+        // The collapsed view has no previous button, so previousIntent is used only in the large
         // view.
         RemoteViews smallView = new RemoteViews(context.getPackageName(), R.layout.notify_layout_v18_samll);
-        smallView.setOnClickPendingIntent(R.id.notify_play_pause, actionIntent2);
-        smallView.setOnClickPendingIntent(R.id.notify_next, actionIntent3);
-        smallView.setOnClickPendingIntent(R.id.notify_exit, actionIntent4);
+        smallView.setOnClickPendingIntent(R.id.notify_play_pause, playPauseIntent);
+        smallView.setOnClickPendingIntent(R.id.notify_next, nextIntent);
+        smallView.setOnClickPendingIntent(R.id.notify_exit, exitIntent);
         smallView.setImageViewBitmap(R.id.notify_image, AlbumArtLoader.getAlbumArt(item, AlbumArtLoader.defaultSize, AlbumArtLoader.defaultSize, com.daasuu.ei.R.drawable.abc_textfield_search_activated_mtrl_alpha));
         smallView.setImageViewResource(R.id.notify_play_pause, isPlaying ? R.drawable.notify_pause_selector : R.drawable.notify_play_selector);
         smallView.setTextViewText(R.id.notify_text, title);
         smallView.setTextViewText(R.id.notify_msg, artist);
         RemoteViews largeView = new RemoteViews(context.getPackageName(), R.layout.notify_layout_v18_large);
-        largeView.setOnClickPendingIntent(R.id.notify_previous, actionIntent1);
-        largeView.setOnClickPendingIntent(R.id.notify_play_pause, actionIntent2);
-        largeView.setOnClickPendingIntent(R.id.notify_next, actionIntent3);
-        largeView.setOnClickPendingIntent(R.id.notify_exit, actionIntent4);
+        largeView.setOnClickPendingIntent(R.id.notify_previous, previousIntent);
+        largeView.setOnClickPendingIntent(R.id.notify_play_pause, playPauseIntent);
+        largeView.setOnClickPendingIntent(R.id.notify_next, nextIntent);
+        largeView.setOnClickPendingIntent(R.id.notify_exit, exitIntent);
         // The expanded art is 1.8 times the default size, so a default of 100 gives 180.
         int size = (int) (AlbumArtLoader.defaultSize * 1.8F);
         largeView.setImageViewBitmap(R.id.notify_image, AlbumArtLoader.getAlbumArt(item, size, size, com.daasuu.ei.R.drawable.abc_textfield_search_activated_mtrl_alpha));
@@ -55,7 +56,7 @@ public final class ExpandedNotificationBuilder extends NotificationBuilder {
         notificationBuilder.setTicker(title);
         // VISIBILITY_PUBLIC exists only from API 21, so the guard avoids calling it on older
         // systems.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             notificationBuilder.setVisibility(Notification.VISIBILITY_PUBLIC);
         }
         Notification notification = notificationBuilder.build();

@@ -44,8 +44,7 @@ final class FadeHandler extends Handler {
                 }
 
                 if (fader.callback != null) {
-                    float fullVolume = Math.min(1.0F, Math.max(1.0F, 0.0F));
-                    fader.callback.setVolume(fullVolume);
+                    fader.callback.setVolume(1.0F);
                 }
             }
         }

@@ -27,9 +27,8 @@ public final class MetadataUpdater implements Runnable {
         editor.putString(MediaMetadataRetriever.METADATA_KEY_ALBUM, music.getAlbum());
         editor.putString(MediaMetadataRetriever.METADATA_KEY_ARTIST, music.getArtist());
         editor.putLong(MediaMetadataRetriever.METADATA_KEY_DURATION, music.getDuration());
-        // Key 100 is the RemoteControlClient artwork key. The art is square, with both sides set
-        // to the screen width.
-        editor.putBitmap(100,AlbumArtLoader.getAlbumArt(music, ScreenUtils.getScreenWidth(MyApplication.instance),
+        // The art is square, with both sides set to the screen width.
+        editor.putBitmap(RemoteControlClient.MetadataEditor.BITMAP_KEY_ARTWORK,AlbumArtLoader.getAlbumArt(music, ScreenUtils.getScreenWidth(MyApplication.instance),
                 ScreenUtils.getScreenWidth(MyApplication.instance), R.drawable.th_music_large));
         editor.apply();
     }

@@ -1,6 +1,7 @@
 package com.prisario.music.model.playback;
 
 import android.content.Context;
+import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.os.Handler;
 import android.os.Looper;
@@ -28,18 +29,18 @@ public final class MusicPlayer implements MediaPlayer.OnCompletionListener, Medi
     private VolumeFader volumeFader;
     Handler progressHandler;
 
-    public MusicPlayer(Context context, Looper loop) {
+    public MusicPlayer(Context context, Looper looper) {
         this.volumeFader = new VolumeFader();
         this.volumeFader.setCallback(this);
         this.queue = new MusicQueue();
         this.mediaPlayer = new MediaPlayer();
-        // Stream type 3 is STREAM_MUSIC, the same stream that audio focus is requested on.
-        this.mediaPlayer.setAudioStreamType(3);
+        // The same stream that audio focus is requested on.
+        this.mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
         this.mediaPlayer.setVolume(1.0F, 1.0F);
         this.mediaPlayer.setOnCompletionListener(this);
         this.mediaPlayer.setOnErrorListener(this);
         EqualizerManager.getInstance().attach(context, mediaPlayer.getAudioSessionId());
-        this.progressHandler = new ProgressHandler(this, loop);
+        this.progressHandler = new ProgressHandler(this, looper);
     }
 
     /**
@@ -194,7 +195,7 @@ public final class MusicPlayer implements MediaPlayer.OnCompletionListener, Medi
 
     }
 
-    public final void stopPlayback() {
+    public final void pauseWithoutFade() {
         if (this.playing) {
             this.setPlaying(false);
             this.volumeFader.pauseImmediately();
@@ -217,7 +218,7 @@ public final class MusicPlayer implements MediaPlayer.OnCompletionListener, Medi
             }
         }
 
-        this.stopPlayback();
+        this.pauseWithoutFade();
     }
 
     public final void start() {

@@ -223,8 +223,7 @@ public final class MusicQueue {
                 index = 0;
             }
 
-            MusicItem track = (MusicItem) items.get(index);
-            return track;
+            return (MusicItem) items.get(index);
         }
     }
 

@@ -29,11 +29,10 @@ public abstract class NotificationBuilder {
      */
     protected final PendingIntent getContentIntent() {
         Intent intent = new Intent(context, MusicPlayActivity.class);
-        // From API 12 an extra flag bit is added to the base flag set.
-        if (Build.VERSION.SDK_INT >= 12) {
-            intent.setFlags(69206048);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR1) {
+            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED | Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
         } else {
-            intent.setFlags(69206016);
+            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
         }
         intent.setPackage(context.getPackageName());
         return PendingIntent.getActivity(context, 114, intent, 0);
@@ -43,9 +42,9 @@ public abstract class NotificationBuilder {
         Intent intent = new Intent(context, MusicPlayService.class);
         intent.setAction(action);
         intent.setPackage(context.getPackageName());
-        intent.putExtra("music_action_data", 1);
-        if (Build.VERSION.SDK_INT >= 12) {
-            intent.setFlags(32);
+        intent.putExtra(MusicPlayService.EXTRA_DATA, 1);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR1) {
+            intent.setFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
         }
         // The current time is used as the request code, so each call usually gets a distinct
         // PendingIntent. Truncating to int can make it negative or repeat a value.

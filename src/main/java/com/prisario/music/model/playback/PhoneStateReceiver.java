@@ -25,21 +25,21 @@ final class PhoneStateReceiver extends BroadcastReceiver {
         // act.
         if (System.currentTimeMillis() - this.registry.registerTime >= 1000L) {
             TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-            // Events are ignored during a call (0 means idle) or while a focus-loss pause is
-            // pending, so they do not conflict with that resume.
-            if (telephonyManager.getCallState() == 0
+            // Events are ignored during a call or while a focus-loss pause is pending, so they do
+            // not conflict with that resume.
+            if (telephonyManager.getCallState() == TelephonyManager.CALL_STATE_IDLE
                     && !AudioFocusManager.getInstance().isPausedByFocusLoss()
                     && intent.hasExtra("state")) {
 
                 // A state of 0 means unplugged and 1 means plugged in. Other values are ignored.
                 if (intent.getIntExtra("state", 0) == 0) {
                     if (SettingsManager.getInstance().isPauseOnHeadsetUnplug()) {
-                        MusicPlayService.sendAction(context, "music_action_pause_no_slide");
+                        MusicPlayService.sendAction(context, MusicPlayService.ACTION_PAUSE_NO_SLIDE);
                     }
                 } else {
                     if (intent.getIntExtra("state", 0) == 1) {
                         if (SettingsManager.getInstance().isPlayOnHeadsetPlug()) {
-                            MusicPlayService.sendAction(context, "music_action_start", 2);
+                            MusicPlayService.sendAction(context, MusicPlayService.ACTION_START, 2);
                         }
                     }
                 }

@@ -1,6 +1,5 @@
 package com.prisario.music.model.playback;
 
-import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.prisario.music.entity.MusicItem;
@@ -20,7 +19,6 @@ final class PlayQueueSaver implements Runnable {
     public final void run() {
         MusicDataManager dataManager = MusicDataManager.getInstance();
         ArrayList<MusicItem> musics = queue.getTracks();
-        Cursor cursor = null;
         SQLiteDatabase sqliteDatabase = null;
         try {
             sqliteDatabase = dataManager.getDatabase();
@@ -51,7 +49,6 @@ final class PlayQueueSaver implements Runnable {
                 // database stays locked in the transaction.
                 sqliteDatabase.endTransaction();
             }
-            dataManager.close(cursor);
         }
     }
 }

@@ -41,7 +41,7 @@ public final class RemoteControlHelper {
         if (!unsupported) {
             try {
                 AudioFocusManager.getInstance().registerRemoteControlClient(client);
-            } catch (Exception localException) {
+            } catch (Exception e) {
             }
         }
     }
@@ -59,7 +59,7 @@ public final class RemoteControlHelper {
                 // Any other state collapses to paused. Errors are swallowed so playback continues.
                 client.setPlaybackState(isPlaying ? RemoteControlClient.PLAYSTATE_PLAYING
                         : RemoteControlClient.PLAYSTATE_PAUSED);
-            } catch (Exception localException) {
+            } catch (Exception e) {
             }
         }
     }
@@ -70,7 +70,7 @@ public final class RemoteControlHelper {
         if (!unsupported) {
             try {
                 AudioFocusManager.getInstance().unregisterRemoteControlClient(client);
-            } catch (Exception localException) {
+            } catch (Exception e) {
             }
         }
     }

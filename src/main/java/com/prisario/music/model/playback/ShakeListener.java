@@ -47,7 +47,7 @@ final class ShakeListener implements SensorEventListener {
                     if (detector.enabled) {
                         // The cooldown starts only when an action fires.
                         detector.lastShakeTime = currentTime;
-                        MusicPlayService.sendAction(detector.context, "music_action_next");
+                        MusicPlayService.sendAction(detector.context, MusicPlayService.ACTION_NEXT);
                     }
                 }
             }

@@ -38,14 +38,14 @@ public final class VolumeFader {
      * Returns false, and does not start, when audio focus is denied. The caller then pauses.
      */
     public final boolean startWithFade() {
-        boolean startPlayback = false;
+        boolean started = false;
         if (!AudioFocusManager.getInstance().requestAudioFocus()) {
             ToastUtils.showToast(MyApplication.instance, R.string.audio_focus_failed);
         } else if (!SettingsManager.getInstance().isFadeEnabled()) {
             if (callback != null) {
                 callback.startPlayback();
             }
-            startPlayback = true;
+            started = true;
         } else {
             cancelPendingMessages();
             // The fade-in starts at step 0, which is silence, and climbs to full volume over about
@@ -54,9 +54,9 @@ public final class VolumeFader {
             if (callback != null) {
                 callback.startPlayback();
             }
-            startPlayback = true;
+            started = true;
         }
-        return startPlayback;
+        return started;
     }
 
     /**

@@ -80,9 +80,6 @@ public class ColorSeekBar extends View {
         this.progress = progress;
         layout(getWidth(), getHeight());
         invalidate();
-        if (listener != null) {
-            ColorSeekListener current = listener;
-        }
     }
 
     public int getCurrentColor() {
@@ -141,32 +138,27 @@ public class ColorSeekBar extends View {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        boolean flag = false;
+        boolean handled = false;
         if (isEnabled()) {
-            // Action 0 is ACTION_DOWN, 2 is ACTION_MOVE; every other action ends the drag.
-            if (event.getAction() == 0) {
+            // Every action other than ACTION_DOWN and ACTION_MOVE ends the drag.
+            if (event.getAction() == MotionEvent.ACTION_DOWN) {
                 setPressed(true);
                 float x = event.getX();
-                event.getY();
                 // Tapping outside the thumb jumps straight to that position
                 if ((x < this.thumbRect.left) || (x > this.thumbRect.right)) {
-                    setProgressInternal((int) ((x - this.trackRect.left) / (float) this.trackRect.width() * this.max), true);
-                }
-                if (this.listener != null) {
-                    ColorSeekListener current = this.listener;
+                    setProgressInternal((int) ((x - this.trackRect.left) / this.trackRect.width() * this.max), true);
                 }
                 this.lastTouch.set(event.getX(), event.getY());
-            } else if (event.getAction() == 2) {
+            } else if (event.getAction() == MotionEvent.ACTION_MOVE) {
                 float dx = event.getX() - this.lastTouch.x;
-                event.getY();
                 // Moves are applied in whole progress steps; lastTouch only advances once a step
                 // is taken, so slow drags accumulate until they reach one step.
-                int i = (int) (dx * this.max / this.trackRect.width());
-                if (i != 0) {
-                    flag = true;
-                    setProgressInternal(this.progress + i, true);
+                int steps = (int) (dx * this.max / this.trackRect.width());
+                if (steps != 0) {
+                    handled = true;
+                    setProgressInternal(this.progress + steps, true);
                 }
-                if (flag) {
+                if (handled) {
                     this.lastTouch.set(event.getX(), event.getY());
                 }
             } else {
@@ -176,9 +168,9 @@ public class ColorSeekBar extends View {
                 }
             }
             // Any touch on an enabled bar is consumed; a disabled bar returns false.
-            flag = true;
+            handled = true;
         }
-        return flag;
+        return handled;
     }
 
     @Override

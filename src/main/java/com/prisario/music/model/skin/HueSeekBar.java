@@ -16,12 +16,11 @@ public class HueSeekBar extends ColorSeekBar {
         int [] colors = new int[length];
         // 24 stops of 15 degrees each; starting at (i + 1) makes the last stop 360 % 360 = 0, so
         // red is only at the right end.
-        float hueAngle = 360.0f / colors.length;
-        float[] hsl = new float[] {0, 1, 1};
+        float hueStep = 360.0f / colors.length;
+        float[] hsv = new float[] {0, 1, 1};
         for (int i = 0; i < colors.length; i++) {
-            float hue = (float)((i + 1) * hueAngle % 360);
-            hsl[0] = hue;
-            colors[i] = Color.HSVToColor(hsl);
+            hsv[0] = (i + 1) * hueStep % 360;
+            colors[i] = Color.HSVToColor(hsv);
         }
         GradientDrawable shape = new GradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT, colors);
         shape.setShape(GradientDrawable.RECTANGLE);

@@ -27,9 +27,9 @@ public class SVSeekBar extends ColorSeekBar {
      */
     public final void setHue(float hue){
     	this.hue = hue;
-    	float[] colorValues1 = {this.hue, 1.0f, 0.0f};
-    	float[] colorValues2 = {this.hue, 1.0f, 1.0f};
-    	int[] colors = new int[] {Color.HSVToColor(colorValues1), Color.HSVToColor(colorValues2)};
+    	float[] blackHsv = {this.hue, 1.0f, 0.0f};
+    	float[] brightHsv = {this.hue, 1.0f, 1.0f};
+    	int[] colors = new int[] {Color.HSVToColor(blackHsv), Color.HSVToColor(brightHsv)};
     	GradientDrawable shape = new GradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT, colors);
         shape.setShape(GradientDrawable.RECTANGLE);
         shape.setCornerRadius(8.0f);

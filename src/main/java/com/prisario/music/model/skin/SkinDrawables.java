@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.ColorFilter;
 import android.graphics.LightingColorFilter;
 import android.graphics.Paint;
@@ -15,6 +16,7 @@ import android.graphics.drawable.LayerDrawable;
 import android.graphics.drawable.ShapeDrawable;
 import android.graphics.drawable.StateListDrawable;
 import android.graphics.drawable.shapes.RoundRectShape;
+import android.view.Gravity;
 
 import com.lb.library.DensityUtils;
 import com.lb.library.SelectorUtils;
@@ -36,7 +38,7 @@ public final class SkinDrawables {
         Bitmap dst = null;
         try {
             Bitmap src = BitmapFactory.decodeResource(context.getResources(), resId);
-            Paint paint = new Paint(1);
+            Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
             paint.setColorFilter(new LightingColorFilter(tintColor, 1));
             dst = Bitmap.createBitmap(src.getWidth(), src.getHeight(), Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(dst);
@@ -189,7 +191,7 @@ public final class SkinDrawables {
 
     public final Drawable createRippleDrawable() {
         if (isLightTheme()) {
-            return SelectorUtils.createStateDrawable(-1, 218103808);
+            return SelectorUtils.createStateDrawable(Color.WHITE, 218103808);
         }
         return SelectorUtils.createStateDrawable(234881023, 218103808);
     }
@@ -211,7 +213,7 @@ public final class SkinDrawables {
 
     public final int getNormalColor() {
         if (isLightTheme()) {
-            return -1;
+            return Color.WHITE;
         }
         return 234881023;
     }
@@ -235,7 +237,7 @@ public final class SkinDrawables {
         if (isLightTheme()) {
             return -13421773;
         }
-        return -1;
+        return Color.WHITE;
     }
 
     /**
@@ -295,9 +297,8 @@ public final class SkinDrawables {
         } else {
             backgroundDrawable = new ColorDrawable(0x1AFFFFFF);
         }
-        // Gravity 3 (left) with orientation 1 (horizontal) makes the clip grow from the left as
-        // progress rises.
-        ClipDrawable clipDrawable = new ClipDrawable(new ColorDrawable(this.color), 3, 1);
+        // The clip grows from the left as progress rises.
+        ClipDrawable clipDrawable = new ClipDrawable(new ColorDrawable(this.color), Gravity.LEFT, ClipDrawable.HORIZONTAL);
         LayerDrawable progressDrawable = new LayerDrawable(new Drawable[] { backgroundDrawable, clipDrawable });
         // These ids let ProgressBar find its track and progress layers.
         progressDrawable.setId(0, android.R.id.background);
@@ -310,9 +311,9 @@ public final class SkinDrawables {
     }
 
     public final SkinDrawables copy() {
-        SkinDrawables ret = new SkinDrawables();
-        ret.color = this.color;
-        ret.background = this.background;
-        return ret;
+        SkinDrawables copy = new SkinDrawables();
+        copy.color = this.color;
+        copy.background = this.background;
+        return copy;
     }
 }

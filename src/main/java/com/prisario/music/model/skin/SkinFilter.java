@@ -6,7 +6,6 @@ import com.lb.library.Predicate;
 final class SkinFilter implements Predicate {
 	@Override
 	public final boolean test(Object obj) {
-		boolean bool = ((SkinItem) obj).type == 0;
-		return bool;
+		return ((SkinItem) obj).type == SkinItem.TYPE_ASSET;
 	}
 }

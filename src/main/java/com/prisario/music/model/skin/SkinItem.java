@@ -21,29 +21,27 @@ public final class SkinItem {
 	 */
 	@Override
 	public final boolean equals(Object obj) {
-		boolean same = true;
-		boolean different = false;
 		if (this == obj) {
-			return same;
+			return true;
 		}
 		if (obj == null) {
-			return different;
+			return false;
 		}
 		if (getClass() != obj.getClass()) {
-			return different;
+			return false;
 		}
 		SkinItem other = (SkinItem) obj;
 		if (this.type != other.type) {
-			return different;
+			return false;
 		}
 		if (this.path == null) {
 			if (other.path != null) {
-				return different;
+				return false;
 			}
 		} else if (!this.path.equals(other.path)) {
-			return different;
+			return false;
 		}
-		return same;
+		return true;
 	}
 
 	public static final int TYPE_URI = 1;

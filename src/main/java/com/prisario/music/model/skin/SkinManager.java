@@ -38,10 +38,10 @@ public final class SkinManager {
 	}
 
 	/**
-	 * Type 0 (asset) items are ignored. New items are appended and saved before becoming current.
+	 * Asset items are ignored. New items are appended and saved before becoming current.
 	 */
 	public static final void applySkin(Context context, SkinItem windowBG) {
-		if ((windowBG == null) || (windowBG.type == 0)) {
+		if ((windowBG == null) || (windowBG.type == SkinItem.TYPE_ASSET)) {
 			return;
 		}
 		if (skins == null) {
@@ -70,7 +70,7 @@ public final class SkinManager {
 				}
 			}
 		}
-		context.getSharedPreferences("skinconfig", 0).edit()
+		context.getSharedPreferences("skinconfig", Context.MODE_PRIVATE).edit()
 				.putString("skin_uris", sb.toString()).apply();
 	}
 
@@ -100,7 +100,7 @@ public final class SkinManager {
 	 * Asset skins cannot be removed. Removing the current skin resets it to the default.
 	 */
 	public static final void removeSkin(Context context, SkinItem windowBG) {
-		if ((windowBG == null) || (windowBG.type == 0)) {
+		if ((windowBG == null) || (windowBG.type == SkinItem.TYPE_ASSET)) {
 			return;
 		}
 		if (skins == null) {
@@ -137,7 +137,7 @@ public final class SkinManager {
 
 	private static final List loadUriSkins(Context context) {
 		ArrayList res = new ArrayList();
-		final String skin_uri = context.getSharedPreferences("skinconfig", 0).getString("skin_uris", "");
+		final String skin_uri = context.getSharedPreferences("skinconfig", Context.MODE_PRIVATE).getString("skin_uris", "");
 		if (!TextUtils.isEmpty(skin_uri)) {
 			String[] split = skin_uri.split("&&");
 			for (String s : split) {
@@ -177,8 +177,7 @@ public final class SkinManager {
 			request.scheme = ("assets");
 			bitmap = ImageLoader.getInstance().loadBitmap(request);
 		}
-		BitmapDrawable res = new BitmapDrawable(context.getResources(), bitmap);
-		return res;
+		return new BitmapDrawable(context.getResources(), bitmap);
 	}
 
 	public static void setThemeColor(Context context, int color) {
@@ -187,8 +186,7 @@ public final class SkinManager {
 
 	public static int getThemeColor(Context context) {
 		// Defaults apply until a value is first saved.
-		int i = PreferenceManager.getDefaultSharedPreferences(context).getInt("theme_color", -15032591);
-		return i;
+		return PreferenceManager.getDefaultSharedPreferences(context).getInt("theme_color", -15032591);
 	}
 
 	public static void setThemeDrawableColor(Context context, int color) {
@@ -196,8 +194,7 @@ public final class SkinManager {
 	}
 
 	public static int getThemeDrawableColor(Context context) {
-		int i = PreferenceManager.getDefaultSharedPreferences(context).getInt("theme_drawable_color", -13010);
-		return i;
+		return PreferenceManager.getDefaultSharedPreferences(context).getInt("theme_drawable_color", -13010);
 	}
 
 	public static void setThemeType(Context context, int type) {
@@ -212,7 +209,6 @@ public final class SkinManager {
 	}
 
 	public static int getThemeType(Context context) {
-		int i = PreferenceManager.getDefaultSharedPreferences(context).getInt("theme_type", 1);
-		return i;
+		return PreferenceManager.getDefaultSharedPreferences(context).getInt("theme_type", 1);
 	}
 }

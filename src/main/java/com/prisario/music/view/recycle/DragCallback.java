@@ -18,7 +18,7 @@ public class DragCallback extends ItemTouchHelper.Callback {
     }
 
     /** For lists whose rows start drags themselves (ItemTouchHelper.startDrag): no long-press drag. */
-    public void init() {
+    public void disableLongPressDrag() {
         longPressDragEnabled = false;
     }
 
