@@ -24,18 +24,18 @@ public final class FileUtils {
     public static String getFileNameWithoutExtension(String file) {
         // Null or empty input comes back unchanged.
         if (!TextUtils.isEmpty(file)) {
-            int p1 = file.lastIndexOf(File.separator);
+            int lastSeparator = file.lastIndexOf(File.separator);
             // A trailing separator means the whole string is used, so "a/b/" gives "a/b/" with no
             // cut at that slash.
-            if (p1 < 0 || p1 == file.length() - 1) {
-                p1 = -1;
+            if (lastSeparator < 0 || lastSeparator == file.length() - 1) {
+                lastSeparator = -1;
             }
-            int p2 = file.lastIndexOf(".");
+            int lastDot = file.lastIndexOf(".");
             // A dot at or before the last separator is not an extension, e.g. "x.d/f" keeps "f".
-            if (p2 <= p1) {
-                p2 = file.length();
+            if (lastDot <= lastSeparator) {
+                lastDot = file.length();
             }
-            file = file.substring(p1 + 1, p2);
+            file = file.substring(lastSeparator + 1, lastDot);
         }
         return file;
     }

@@ -30,14 +30,14 @@ public final class IoUtils {
             OutputStream out) throws IOException {
         if (in != null && out != null) {
             // Copies in 1024-byte chunks until end of stream; neither stream is closed here.
-            byte[] by = new byte[1024];
-            int b = -1;
+            byte[] buffer = new byte[1024];
+            int count = -1;
             while (true) {
-                b = in.read(by);
-                if (b == -1) {
+                count = in.read(buffer);
+                if (count == -1) {
                     break;
                 }
-                out.write(by, 0, b);
+                out.write(buffer, 0, count);
             }
             out.flush();
         }

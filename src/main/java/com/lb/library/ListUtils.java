@@ -18,10 +18,10 @@ public final class ListUtils {
             Predicate p) {
         // Removing through the iterator keeps iteration valid; the list must support
         // Iterator.remove or this throws.
-        Iterator<?> each = collection.iterator();
-        while (each.hasNext()) {
-            if (p.test(each.next())) {
-                each.remove();
+        Iterator<?> iterator = collection.iterator();
+        while (iterator.hasNext()) {
+            if (p.test(iterator.next())) {
+                iterator.remove();
             }
         }
     }

@@ -34,25 +34,25 @@ public final class ScreenUtils {
         DisplayMetrics dm = new DisplayMetrics();
         wm.getDefaultDisplay().getMetrics(dm);
         // 屏幕宽度（英寸）
-        float x = dm.widthPixels / (float) dm.densityDpi;
+        float widthInches = dm.widthPixels / (float) dm.densityDpi;
         int w = dm.widthPixels;
         float percent;
         Configuration cf = context.getResources().getConfiguration();
         boolean isLand = cf.orientation == Configuration.ORIENTATION_LANDSCAPE;
         // 按屏幕宽度与横竖屏选择对话框宽度比例
-        if (x <= 2) {
+        if (widthInches <= 2) {
             percent = isLand ? 0.7f : 0.9f;
-        }else if (x <= 2.25f) {
+        }else if (widthInches <= 2.25f) {
             percent = isLand ? 0.68f : 0.88f;
-        }else if(x <= 3.75f){
+        }else if(widthInches <= 3.75f){
             percent = isLand ? 0.62f : 0.8f;
-        } else if (x <= 4.8f) {
+        } else if (widthInches <= 4.8f) {
             percent = isLand ? 0.6f : 0.7f;
         } else {
             percent = isLand ? 0.5f : 0.6f;
         }
-        // E.g. 1080px wide at 480dpi, portrait, x=2.25 gives 0.88 and a width of 950.
-        return (int) (w * 1.0f * percent);
+        // E.g. 1080px wide at 480dpi, portrait, widthInches=2.25 gives 0.88 and a width of 950.
+        return (int) (w * percent);
     }
 
     /**
@@ -85,12 +85,12 @@ public final class ScreenUtils {
         if (ScreenUtils.statusBarHeight == 0) {
             try {
                 // Reads the platform's internal dimen id by reflection; failures fall back below.
-                Class<?> c = Class.forName("com.android.internal.R$dimen");
-                Object obj = c.newInstance();
-                Field field = c.getField("status_bar_height");
-                int x = Integer.parseInt(field.get(obj).toString());
+                Class<?> dimenClass = Class.forName("com.android.internal.R$dimen");
+                Object dimen = dimenClass.newInstance();
+                Field field = dimenClass.getField("status_bar_height");
+                int resId = Integer.parseInt(field.get(dimen).toString());
                 ScreenUtils.statusBarHeight =
-                        context.getResources().getDimensionPixelSize(x);
+                        context.getResources().getDimensionPixelSize(resId);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -108,9 +108,8 @@ public final class ScreenUtils {
      * @return true：是
      */
     public static boolean isLandscape(Context context) {
-        Configuration cf = context.getResources().getConfiguration();
-        boolean isLand = cf.orientation == Configuration.ORIENTATION_LANDSCAPE;
-        return isLand;
+        return context.getResources().getConfiguration().orientation
+                == Configuration.ORIENTATION_LANDSCAPE;
     }
 
     /**

@@ -20,8 +20,7 @@ public final class ToastUtils {
 
     public static void showToast(Context context,
             CharSequence text) {
-        Toast ts = obtainToast(context, text);
-        ts.show();
+        obtainToast(context, text).show();
     }
 
     private static Toast obtainToast(Context context,

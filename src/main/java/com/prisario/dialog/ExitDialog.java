@@ -2,6 +2,7 @@ package com.prisario.dialog;
 
 import android.app.Activity;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.view.ViewGroup;
 
@@ -25,7 +26,7 @@ public final class ExitDialog {
         params.width = ScreenUtils.getDialogWidth(activity);
         params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         GradientDrawable background = new GradientDrawable();
-        background.setColor(0xFFFFFFFF);
+        background.setColor(Color.WHITE);
         background.setCornerRadius(DensityUtils.dp(activity, 2.0f));
         params.background = background;
         params.dimAmount = 0.5f;
@@ -49,6 +50,6 @@ public final class ExitDialog {
                 listener.onConfirm();
             }
         };
-        MessageDialog.show2(activity, params);
+        MessageDialog.show(activity, params);
     }
 }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
 import android.view.View;
@@ -46,7 +47,7 @@ public abstract class BaseDialog extends Dialog implements
         wlp.dimAmount = params.dimAmount;
         getWindow().setAttributes(wlp);
         getWindow().setBackgroundDrawable(
-                params.background == null ? new ColorDrawable(0)
+                params.background == null ? new ColorDrawable(Color.TRANSPARENT)
                         : params.background);
         setCancelable(params.cancelable);
         setCanceledOnTouchOutside(params.canceledOnTouchOutside);
@@ -126,7 +127,7 @@ public abstract class BaseDialog extends Dialog implements
      * Dialog消失时 会默认调用该函数，在此需要将该Dialog从hashmap中删除 解除与dialog的绑定关系
      */
     @Override
-    public void onDismiss(DialogInterface arg0) {
+    public void onDismiss(DialogInterface dialog) {
         Logger.log("CommenBaseDialog", "onDismiss:" + key);
         // Without this removal, reuse by key would return a dismissed dialog and the map would
         // hold on to its Activity.

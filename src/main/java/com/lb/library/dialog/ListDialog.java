@@ -2,6 +2,7 @@ package com.lb.library.dialog;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.util.TypedValue;
@@ -26,7 +27,7 @@ public final class ListDialog extends BaseDialog {
     /**
      * A dialog already made with these params is shown again instead of built twice.
      */
-    public static void show3(Activity activity, ListParams params) {
+    public static void show(Activity activity, ListParams params) {
         if (!activity.isFinishing()) {
             BaseDialog dlg =
                     (BaseDialog) dialogs.get(params.getKey(activity));
@@ -77,8 +78,8 @@ public final class ListDialog extends BaseDialog {
                 list.setDividerHeight(1);
             }
             // A transparent selector leaves item highlighting to the item views.
-            list.setSelector(new ColorDrawable(0));
-            list.setCacheColorHint(0);
+            list.setSelector(new ColorDrawable(Color.TRANSPARENT));
+            list.setCacheColorHint(Color.TRANSPARENT);
             list.setOnItemClickListener(params.itemClickListener);
 
             if (params.adapter == null) {

@@ -17,7 +17,7 @@ final class ListNegativeClickListener implements View.OnClickListener {
      * 如果在参数中设置了否定按钮监听则回调，否则关闭对话框
      */
     @Override
-    public final void onClick(View arg0) {
+    public final void onClick(View v) {
         if (params.negativeListener != null) {
             params.negativeListener.onClick(dialog, DialogInterface.BUTTON_NEGATIVE);
         } else {

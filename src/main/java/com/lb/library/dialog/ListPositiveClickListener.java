@@ -17,7 +17,7 @@ final class ListPositiveClickListener implements View.OnClickListener {
      * 如果在参数中设置了肯定按钮监听则回调，否则关闭对话框
      */
     @Override
-    public final void onClick(View arg0) {
+    public final void onClick(View v) {
         if (params.positiveListener != null) {
             params.positiveListener.onClick(dialog, DialogInterface.BUTTON_POSITIVE);
         } else {

@@ -26,7 +26,7 @@ public final class MessageDialog extends BaseDialog {
     /**
      * 显示消息对话框，已存在相同key的对话框时复用
      */
-    public static void show2(Activity activity, MessageParams params) {
+    public static void show(Activity activity, MessageParams params) {
         // Skips showing for a finishing Activity, whose window can no longer hold a dialog.
         if (!activity.isFinishing()) {
             // A dialog already made with these params is shown again instead of built twice.

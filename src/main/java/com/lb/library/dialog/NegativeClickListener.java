@@ -1,5 +1,6 @@
 package com.lb.library.dialog;
 
+import android.content.DialogInterface;
 import android.view.View;
 
 /** 否定应答监听 */
@@ -11,9 +12,9 @@ final class NegativeClickListener implements android.view.View.OnClickListener{
     }
 
     @Override
-    public final void onClick(View argo) {
+    public final void onClick(View v) {
         if(params.negativeListener != null){
-            params.negativeListener.onClick(dialog,-2);
+            params.negativeListener.onClick(dialog,DialogInterface.BUTTON_NEGATIVE);
         }else{
             dialog.dismiss();
         }

@@ -1,5 +1,6 @@
 package com.lb.library.dialog;
 
+import android.content.DialogInterface;
 import android.view.View;
 
 /** 肯定应答监听 */
@@ -16,9 +17,9 @@ final class PositiveClickListener implements View.OnClickListener {
      * 如果在参数中设置了肯定按钮监听则回调，否则关闭对话框
      */
     @Override
-    public final void onClick(View arg0) {
+    public final void onClick(View v) {
         if (params.positiveListener != null) {
-            params.positiveListener.onClick(dialog, -1);
+            params.positiveListener.onClick(dialog, DialogInterface.BUTTON_POSITIVE);
         }else{
             dialog.dismiss();
         }

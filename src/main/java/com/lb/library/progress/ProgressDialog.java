@@ -2,6 +2,7 @@ package com.lb.library.progress;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.GradientDrawable;
 import android.util.TypedValue;
@@ -39,7 +40,7 @@ public final class ProgressDialog {
             int padding = DensityUtils.dp(activity, 24.0f);
             content.setPadding(padding, padding, padding, padding);
             GradientDrawable background = new GradientDrawable();
-            background.setColor(0xFFFFFFFF);
+            background.setColor(Color.WHITE);
             background.setCornerRadius(DensityUtils.dp(activity, 4.0f));
             content.setBackground(background);
             content.addView(new ProgressBar(activity));
@@ -50,7 +51,7 @@ public final class ProgressDialog {
             text.setPadding(padding, 0, 0, 0);
             content.addView(text);
             dialog.setContentView(content);
-            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             dialog.setCancelable(false);
             dialog.setCanceledOnTouchOutside(false);
             dialogs.put(activity, dialog);

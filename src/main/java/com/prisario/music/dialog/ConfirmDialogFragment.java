@@ -1,6 +1,5 @@
 package com.prisario.music.dialog;
 
-import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
 import android.os.Handler;
@@ -108,9 +107,9 @@ public final class ConfirmDialogFragment extends BaseDialogFragment implements V
             MusicItem musicItem = (MusicItem) getArguments().getSerializable("music");
             MusicSet musicSet = (MusicSet) getArguments().getSerializable("set");
             if (musicItem != null) {
-                messageText = getString(R.string.dlg_delete_file_tip, new Object[]{musicItem.getTitle()});
+                messageText = getString(R.string.dlg_delete_file_tip, musicItem.getTitle());
             } else if (musicSet != null) {
-                messageText = getString(R.string.dlg_delete_album_tip, new Object[]{musicSet.getName()});
+                messageText = getString(R.string.dlg_delete_album_tip, musicSet.getName());
             } else {
                 messageText = getString(R.string.delete_musics);
             }
@@ -126,7 +125,7 @@ public final class ConfirmDialogFragment extends BaseDialogFragment implements V
             MusicSet musicSet = (MusicSet) getArguments().getSerializable("set");
             titleText = getString(R.string.equize_edit_delete);
             okText = getString(R.string.equize_edit_delete);
-            messageText = getString(R.string.list_delete_msg, new Object[]{musicSet.getName()});
+            messageText = getString(R.string.list_delete_msg, musicSet.getName());
 
         } else {
             throw new IllegalArgumentException("Illegal mode : " + mode);
@@ -149,11 +148,11 @@ public final class ConfirmDialogFragment extends BaseDialogFragment implements V
     }
 
     @Override
-    public final void onClick(View paramView) {
+    public final void onClick(View v) {
         dismiss();
-        if (paramView.getId() == R.id.dialog_button_ok) {
+        if (v.getId() == R.id.dialog_button_ok) {
             if (mode == CLEAR) {
-                MusicPlayService.sendAction(activity, "music_action_clear");
+                MusicPlayService.sendAction(activity, MusicPlayService.ACTION_CLEAR);
                 Fragment fragment = getParentFragment();
                 if (fragment != null && fragment instanceof BaseDialogFragment) {
                     ((BaseDialogFragment) getParentFragment()).dismiss();
@@ -164,9 +163,9 @@ public final class ConfirmDialogFragment extends BaseDialogFragment implements V
                 ArrayList<MusicItem> musics = (ArrayList<MusicItem>) getArguments().getSerializable("musics");
                 if (musicItem != null) {
                     int deleteResult = FileUtils.deleteFile(activity, musicItem.getPath());
-                    if (deleteResult == 2) {
+                    if (deleteResult == FileUtils.FAILED) {
                         ToastUtils.showToast(activity, R.string.equize_edit_delete_failed);
-                    } else if (deleteResult == 1) {
+                    } else if (deleteResult == FileUtils.DELETED) {
                         // 从数据库删除
                         MusicDataManager.getInstance().deleteMusic(musicItem.getId());
                         ToastUtils.showToast(activity, R.string.equize_edit_delete_success);
@@ -196,7 +195,7 @@ public final class ConfirmDialogFragment extends BaseDialogFragment implements V
                     } catch (Exception e) {
                         e.printStackTrace();
                     } finally {
-                        dataManager.close((Cursor) null);
+                        dataManager.close(null);
                     }
                 }
                 MusicPlayService.notifyDataChanged(activity);
@@ -204,8 +203,8 @@ public final class ConfirmDialogFragment extends BaseDialogFragment implements V
                 MusicSet musicSet = (MusicSet) getArguments().getSerializable("set");
                 if (musicSet != null) {
                     if (musicSet.equals(MyApplication.instance.getPlayQueue().getPlaylist())) {
-                        MusicPlayService.sendAction(activity, "music_action_clear");
-                        MusicPlayService.sendAction(activity, "opraton_action_update_music_queue");
+                        MusicPlayService.sendAction(activity, MusicPlayService.ACTION_CLEAR);
+                        MusicPlayService.sendAction(activity, MusicPlayService.ACTION_UPDATE_MUSIC_QUEUE);
                     }
                     MusicDataManager dataManager = MusicDataManager.getInstance();
                     if (musicSet.getId() != 1) {
@@ -217,7 +216,7 @@ public final class ConfirmDialogFragment extends BaseDialogFragment implements V
                         } catch (Exception e) {
                             e.printStackTrace();
                         } finally {
-                            dataManager.close((Cursor) null);
+                            dataManager.close(null);
                         }
                     }
                     MusicPlayService.notifyDataChanged(activity);

@@ -3,7 +3,6 @@ package com.prisario.music.dialog;
 import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -91,11 +90,11 @@ public final class ManageArtworkDialog extends BaseDialogFragment implements Vie
     private void savePicture(String path) {
         int setId = operation.type == 0 ? ALBUM_SET : operation.musicId;
         String setName = operation.type == 0 ? operation.album : operation.name;
-        String[] key = new String[]{String.valueOf(setId), setName};
+        String[] whereArgs = new String[]{String.valueOf(setId), setName};
         MusicDataManager dataManager = MusicDataManager.getInstance();
         try {
             SQLiteDatabase database = dataManager.getDatabase();
-            database.delete("album_picture", "s_id = ? and s_name = ?", key);
+            database.delete("album_picture", "s_id = ? and s_name = ?", whereArgs);
             if (path != null) {
                 ContentValues values = new ContentValues();
                 values.put("s_id", setId);
@@ -104,7 +103,7 @@ public final class ManageArtworkDialog extends BaseDialogFragment implements Vie
                 database.insert("album_picture", null, values);
             }
         } finally {
-            dataManager.close((Cursor) null);
+            dataManager.close(null);
         }
     }
 }

@@ -82,7 +82,7 @@ public final class MoreMenuPopup extends MorePopupMenu implements View.OnClickLi
                     if (!musicSet.equals(MyApplication.instance.getPlayQueue().getPlaylist())) {
                         MusicPlayService.playMusicSet(activity, musicSet, null);
                     } else {
-                        MusicPlayService.sendAction(activity, "music_action_next_with_random");
+                        MusicPlayService.sendAction(activity, MusicPlayService.ACTION_NEXT_WITH_RANDOM);
                     }
                 }
                 break;

@@ -3,8 +3,10 @@ package com.prisario.music.dialog;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -35,8 +37,8 @@ public class MorePopupMenu
 		popupWindow.setBackgroundDrawable(drawable);
 		popupWindow.setOutsideTouchable(true);
 		popupWindow.setWidth(DensityUtils.dp(act, 170F));
-		// -2 is WRAP_CONTENT so height follows the visible entries.
-		popupWindow.setHeight(-2);
+		// Height follows the visible entries.
+		popupWindow.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
 	}
 
 	/**
@@ -65,12 +67,12 @@ public class MorePopupMenu
 			textView.setOnClickListener(this);
 		} else
 		{
-			textView.setVisibility(8);
+			textView.setVisibility(View.GONE);
 		}
 		textView = (TextView)view.findViewById(R.id.more_view_as);
 		if(menuType == -6)
 		{
-			textView.setVisibility(8);
+			textView.setVisibility(View.GONE);
 		} else
 		{
 			textView.setCompoundDrawables(null, null, createArrowDrawable(), null);
@@ -85,18 +87,17 @@ public class MorePopupMenu
 	 */
 	public final void show(View view)
 	{
-		int buffer[] = new int[2];
-		int location[] = buffer;
+		int[] location = new int[2];
 		view.getLocationOnScreen(location);
 		View contentView = createContentView(activity);
 		popupWindow.setContentView(contentView);
 		anchorView = view;
-		// 0x35 is Gravity.TOP|RIGHT, with a 5dp right margin; phones align the top with the
-		// anchor, tablets place it just below the anchor.
+		// 5dp right margin; phones align the top with the anchor, tablets place it just below the
+		// anchor.
 		if(!ScreenUtils.isTablet(activity))
-			popupWindow.showAtLocation(view, 0x35, DensityUtils.dp(activity, 5F), location[1]);
+			popupWindow.showAtLocation(view, Gravity.TOP | Gravity.RIGHT, DensityUtils.dp(activity, 5F), location[1]);
 		else
-			popupWindow.showAtLocation(view, 0x35, DensityUtils.dp(activity, 5F), location[1] + view.getHeight());
+			popupWindow.showAtLocation(view, Gravity.TOP | Gravity.RIGHT, DensityUtils.dp(activity, 5F), location[1] + view.getHeight());
 	}
 
 	public void onClick(View view)

@@ -62,33 +62,33 @@ public final class MusicMenuDialog extends BaseDialogFragment implements Adapter
 			set = (MusicSet) getArguments().getSerializable("set");
 		View view = inflater.inflate(com.daasuu.ei.R.layout.notification_template_lines, null);
 		GridView gridView = (GridView) view.findViewById(R.id.music_menu_grid);
-		ArrayList<MenuItem2> items = new ArrayList<MenuItem2>();
-		items.add(new MenuItem2(R.string.operation_play, R.drawable.ic_menu_play));
-		items.add(new MenuItem2(R.string.operation_enqueue, R.drawable.ic_menu_enqueue));
+		ArrayList<SetMenuItem> items = new ArrayList<SetMenuItem>();
+		items.add(new SetMenuItem(R.string.operation_play, R.drawable.ic_menu_play));
+		items.add(new SetMenuItem(R.string.operation_enqueue, R.drawable.ic_menu_enqueue));
 		// Rename, artwork for playlists and list delete all require an id above 1; id 1 gets play,
 		// enqueue and share but none of these.
 		if (set.getId() > 1)
-			items.add(new MenuItem2(R.string.list_rename, R.drawable.ic_menu_rename));
+			items.add(new SetMenuItem(R.string.list_rename, R.drawable.ic_menu_rename));
 		// Only these negative ids offer "add to"; ids -2 and -3 get it but not artwork, share or
 		// delete.
 		if (set.getId() == -5 || set.getId() == -6 || set.getId() == -4 || set.getId() == -8 || set.getId() == -3
 				|| set.getId() == -2)
-			items.add(new MenuItem2(R.string.add_to, R.drawable.ic_menu_add));
+			items.add(new SetMenuItem(R.string.add_to, R.drawable.ic_menu_add));
 		if (set.getId() == -5 || set.getId() == -6 || set.getId() == -4 || set.getId() == -8 || set.getId() > 1)
-			items.add(new MenuItem2(R.string.dlg_manage_artwork, R.drawable.ic_menu_artwork));
+			items.add(new SetMenuItem(R.string.dlg_manage_artwork, R.drawable.ic_menu_artwork));
 		// Share uses "> 0" rather than "> 1", so id 1 is shareable even though it cannot be
 		// renamed or deleted.
 		if (set.getId() == -5 || set.getId() == -6 || set.getId() == -4 || set.getId() == -8 || set.getId() > 0)
 		{
-			items.add(new MenuItem2(R.string.slidingmenu_share, R.drawable.ic_menu_share));
+			items.add(new SetMenuItem(R.string.slidingmenu_share, R.drawable.ic_menu_share));
 		}
 		if (set.getId() > 1)
-			items.add(new MenuItem2(R.string.list_delete, R.drawable.ic_menu_remove));
+			items.add(new SetMenuItem(R.string.list_delete, R.drawable.ic_menu_remove));
 		// These four ids get a different delete action than playlists, routed to
 		// newInstanceForSetDelete instead of newInstanceForSet.
 		if (set.getId() == -5 || set.getId() == -6 || set.getId() == -4 || set.getId() == -8)
-			items.add(new MenuItem2(R.string.equize_edit_delete, R.drawable.ic_menu_remove));
-		MenuAdapter2 adapter = new MenuAdapter2(this, inflater, items);
+			items.add(new SetMenuItem(R.string.equize_edit_delete, R.drawable.ic_menu_remove));
+		SetMenuAdapter adapter = new SetMenuAdapter(this, inflater, items);
 		gridView.setNumColumns(3);
 		gridView.setAdapter(adapter);
 		gridView.setOnItemClickListener(this);
@@ -105,8 +105,8 @@ public final class MusicMenuDialog extends BaseDialogFragment implements Adapter
 		else
 			title = set.getName();
 		textTitle.setText(title);
-		// -2 is WRAP_CONTENT, letting the window fit the number of menu rows.
-		setWindowHeight(-2);
+		// WRAP_CONTENT lets the window fit the number of menu rows.
+		setWindowHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
 		return view;
 	}
 
@@ -115,12 +115,12 @@ public final class MusicMenuDialog extends BaseDialogFragment implements Adapter
 	{
 		// Dismiss first so any follow-up dialog is not stacked over this menu.
 		dismiss();
-		// Matches on view id because MenuAdapter2 sets each row's id to its title resource; the
+		// Matches on view id because SetMenuAdapter sets each row's id to its title resource; the
 		// position would shift as items are added conditionally.
 		switch (view.getId())
 		{
 		case R.string.add_to:
-			AddToPlaylistDialog.newInstance(set).show(getFragmentManager(), (String) null);
+			AddToPlaylistDialog.newInstance(set).show(getFragmentManager(), null);
 			break;
 		case R.string.operation_play:
 			MusicPlayService.playMusicSet(activity, set, null);
@@ -132,7 +132,7 @@ public final class MusicMenuDialog extends BaseDialogFragment implements Adapter
 			ConfirmDialogFragment.newInstanceForSetDelete(set).show(getFragmentManager(), null);
 			break;
 		case R.string.list_rename:
-			PlaylistEditFragment.newInstance(set, null, 1).show(getFragmentManager(), (String) null);
+			PlaylistEditFragment.newInstance(set, null, 1).show(getFragmentManager(), null);
 			break;
 		case R.string.list_delete:
 			ConfirmDialogFragment.newInstanceForSet(set).show(getFragmentManager(), null);
@@ -182,7 +182,7 @@ public final class MusicMenuDialog extends BaseDialogFragment implements Adapter
 	         outs.add(Uri.fromFile(new File(temp.getPath())));
 	         }
 	         Intent share = new Intent();
-	         share.setAction("android.intent.action.SEND_MULTIPLE");
+	         share.setAction(Intent.ACTION_SEND_MULTIPLE);
 	         share.putParcelableArrayListExtra(Intent.EXTRA_STREAM, outs);
 	         share.setType("audio/*");
 			// Failures from startActivity are caught and only printed, so the menu just closes.

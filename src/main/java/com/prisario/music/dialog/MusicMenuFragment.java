@@ -21,7 +21,6 @@ import com.prisario.music.util.RingtoneUtils;
 import com.lb.library.ToastUtils;
 
 import java.io.File;
-import java.io.Serializable;
 import java.util.ArrayList;
 
 import samsunge.musicapp.playerpro.appsdev.R;
@@ -81,7 +80,7 @@ public final class MusicMenuFragment extends BaseDialogFragment implements Adapt
         contentView.findViewById(R.id.music_menu_detail).setOnClickListener(new DetailClickListener(this));
         // This must run before the title is set because that line dereferences music and set,
         // which stay null when no arguments were supplied.
-        setWindowHeight(-2);
+        setWindowHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         return contentView;
     }
 
@@ -93,7 +92,7 @@ public final class MusicMenuFragment extends BaseDialogFragment implements Adapt
         // Each menu item view carries its title string resource as its id
         switch (v.getId()) {
             case R.string.operation_enqueue:
-                MusicPlayService.enqueue(this.activity, (Serializable) this.music);
+                MusicPlayService.enqueue(this.activity, this.music);
                 return;
             case R.string.add_to:
                 AddToPlaylistDialog.newInstance(this.music).show(getFragmentManager(), null);
@@ -111,12 +110,12 @@ public final class MusicMenuFragment extends BaseDialogFragment implements Adapt
                 ManageArtworkDialog.newInstance(operation).show(getFragmentManager(), null);
                 return;
             case R.string.dlg_share_music:
-                Intent intent = new Intent("android.intent.action.SEND");
+                Intent intent = new Intent(Intent.ACTION_SEND);
                 // A file URI is built from the stored path, so sharing depends on that path being
                 // readable by the receiving app.
-                intent.putExtra("android.intent.extra.STREAM", Uri.fromFile(new File(this.music.getPath())));
+                intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(this.music.getPath())));
                 intent.setType("audio/*");
-                startActivity(Intent.createChooser(intent, getString((int) R.string.dlg_share_music)));
+                startActivity(Intent.createChooser(intent, getString(R.string.dlg_share_music)));
                 return;
             // This case is reached only through the detail click listener path, never through the
             // grid, because no grid item uses this title.
@@ -136,7 +135,7 @@ public final class MusicMenuFragment extends BaseDialogFragment implements Adapt
                     // When the track is removed from playlist 1 while it is the current track, the
                     // service is told to refresh it.
                     if (this.set.getId() == 1 && this.music.equals(MyApplication.instance.getPlayQueue().getCurrent())) {
-                        MusicPlayService.sendAction(this.activity, "opraton_action_update_music", null);
+                        MusicPlayService.sendAction(this.activity, MusicPlayService.ACTION_UPDATE_MUSIC, null);
                     }
                 }
                 // Listeners are notified for every remove path, including a set id that matches

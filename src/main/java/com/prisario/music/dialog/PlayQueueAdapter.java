@@ -15,16 +15,16 @@ import com.prisario.music.entity.MusicItem;
  */
 final class PlayQueueAdapter extends BaseAdapter {
     private LayoutInflater inflater;
-    private int normalColor;
-    private int highlightColor;
+    private int titleColor;
+    private int artistColor;
     final PlayQueueFragment fragment;
 
     public PlayQueueAdapter(PlayQueueFragment fragment) {
         this.fragment = fragment;
         this.inflater = LayoutInflater.from(this.fragment.activity);
         // These are ARGB ints: -12763843 is 0xFF3D3D3D and -8488061 is 0xFF7E7B83.
-        this.normalColor = -12763843;
-        this.highlightColor = -8488061;
+        this.titleColor = -12763843;
+        this.artistColor = -8488061;
     }
 
     private MusicItem getMusic(int position) {
@@ -44,7 +44,7 @@ final class PlayQueueAdapter extends BaseAdapter {
 
     @Override
     public final long getItemId(int position) {
-        return (long) position;
+        return position;
     }
 
     @Override
@@ -64,8 +64,8 @@ final class PlayQueueAdapter extends BaseAdapter {
         // A fresh listener is attached on every bind so a recycled row never removes a stale
         // track.
         if (this.fragment.currentMusic == null || !this.fragment.currentMusic.equals(music)) {
-            holder.titleView.setTextColor(this.normalColor);
-            holder.artistView.setTextColor(this.highlightColor);
+            holder.titleView.setTextColor(this.titleColor);
+            holder.artistView.setTextColor(this.artistColor);
         } else {
             holder.titleView.setTextColor(MyApplication.instance.skin.color);
             holder.artistView.setTextColor(MyApplication.instance.skin.color);

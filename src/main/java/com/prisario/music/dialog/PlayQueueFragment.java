@@ -29,7 +29,7 @@ public final class PlayQueueFragment extends BaseDialogFragment implements View.
     private ListView listView;
     private MusicQueue queue;
     private ImageView modeView;
-    private String title;
+    private String modeTitle;
     private PlayQueueAdapter adapter;
     ArrayList musicList;
     MusicItem currentMusic;
@@ -53,9 +53,9 @@ public final class PlayQueueFragment extends BaseDialogFragment implements View.
         // Play mode value 0 shows only the mode name; any other value appends the track count, for
         // example the mode name followed by the music_queue text for 12 tracks.
         if (this.queue.getPlayMode().getModeValue() != 0) {
-            this.titleView.setText(this.title + " " + getString((int) R.string.music_queue, Integer.valueOf(this.adapter.getCount())));
+            this.titleView.setText(this.modeTitle + " " + getString(R.string.music_queue, this.adapter.getCount()));
         } else {
-            this.titleView.setText(this.title);
+            this.titleView.setText(this.modeTitle);
         }
     }
 
@@ -129,7 +129,7 @@ public final class PlayQueueFragment extends BaseDialogFragment implements View.
     @Override
 	public final void onPlayModeChanged() {
         this.modeView.setImageResource(this.queue.getPlayMode().getModeIcon());
-        this.title = this.activity.getString(this.queue.getPlayMode().getModeTitle());
+        this.modeTitle = this.activity.getString(this.queue.getPlayMode().getModeTitle());
         updateTitle();
     }
 
@@ -144,7 +144,7 @@ public final class PlayQueueFragment extends BaseDialogFragment implements View.
                 dismiss();
                 return;
             case R.id.current_list_mode:
-                MusicPlayService.sendAction(this.activity, "opraton_action_change_mode");
+                MusicPlayService.sendAction(this.activity, MusicPlayService.ACTION_CHANGE_MODE);
                 return;
             case R.id.current_list_delete:
                 // Opens the confirmation in mode 3 through the child fragment manager.

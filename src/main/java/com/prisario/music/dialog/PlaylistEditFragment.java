@@ -1,7 +1,6 @@
 package com.prisario.music.dialog;
 
 import android.content.ContentValues;
-import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -79,31 +78,30 @@ public final class PlaylistEditFragment extends BaseDialogFragment implements Vi
                 String newName = nameEdit.getText().toString().trim();
                 // Trimming happens before the check, so a name of only spaces counts as empty.
                 if (newName.isEmpty()) {
-                    ToastUtils.showToast(this.activity, (int) R.string.equize_edit_input_error);
+                    ToastUtils.showToast(this.activity, R.string.equize_edit_input_error);
                     return;
                 } else if (MusicDataManager.getInstance().isPlaylistExist(newName)) {
-                    ToastUtils.showToast(this.activity, (int) R.string.name_exist);
+                    ToastUtils.showToast(this.activity, R.string.name_exist);
                     return;
                 } else {
                     if (1 == target) {
                         MusicDataManager dataManager = MusicDataManager.getInstance();
-                        MusicSet set = this.playlist;
                         try {
                             // Both the playlist row and its album_picture row are renamed, keyed
                             // by the same set id, so the picture stays linked to the new name.
                             SQLiteDatabase database = dataManager.getDatabase();
                             ContentValues values = new ContentValues();
                             values.put("name", newName);
-                            database.update("playlist", values, "_id = ?", new String[]{String.valueOf(set.getId())});
+                            database.update("playlist", values, "_id = ?", new String[]{String.valueOf(this.playlist.getId())});
                             values.clear();
                             values.put("s_name", newName);
-                            database.update("album_picture", values, "s_id = ?", new String[]{String.valueOf(set.getId())});
+                            database.update("album_picture", values, "s_id = ?", new String[]{String.valueOf(this.playlist.getId())});
                             this.playlist.setName(newName);
                         } catch (Exception e) {
                             e.printStackTrace();
                         } finally {
                             // The database is closed on every path, success or failure.
-                            dataManager.close((Cursor) null);
+                            dataManager.close(null);
                         }
                     } else {
                         // A playlist is created for every target other than 1, including targets
@@ -112,7 +110,7 @@ public final class PlaylistEditFragment extends BaseDialogFragment implements Vi
                         // target 2: save the current play queue into the new playlist
                         if (2 == target) {
                             MusicDataManager.getInstance().addMusicsToPlaylist(MyApplication.instance.getPlayQueue().getTracks(), newSet);
-                            ToastUtils.showToast(this.activity, (int) R.string.equize_save_success);
+                            ToastUtils.showToast(this.activity, R.string.equize_save_success);
                         // target 3: add the given music, set or list to the new playlist
                         } else if (3 == target) {
                             // Only the first non-null source is added: a single music, then a

@@ -11,9 +11,9 @@ final class PopupExitListener
 	implements ConfirmListener
 {
 
-	PopupExitListener(MorePopupMenu morepopupmenu)
+	PopupExitListener(MorePopupMenu popup)
 	{
-		popup = morepopupmenu;
+		this.popup = popup;
 	}
 
 	@Override

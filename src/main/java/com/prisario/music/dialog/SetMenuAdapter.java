@@ -15,22 +15,22 @@ import java.util.ArrayList;
  * Grid adapter for MusicMenuDialog; every row's view id is its title resource, which is what the
  * click handler reads.
  */
-final class MenuAdapter2 extends BaseAdapter
+final class SetMenuAdapter extends BaseAdapter
 {
 	ArrayList items;
     LayoutInflater inflater;
     final MusicMenuDialog owner;
 
-    public MenuAdapter2(MusicMenuDialog musicmenudialog, LayoutInflater layoutinflater, ArrayList arraylist)
+    public SetMenuAdapter(MusicMenuDialog dialog, LayoutInflater inflater, ArrayList items)
     {
-        owner = musicmenudialog;
-        items = arraylist;
-        inflater = layoutinflater;
+        owner = dialog;
+        this.items = items;
+        this.inflater = inflater;
     }
 
-    private MenuItem2 getItemAt(int i)
+    private SetMenuItem getItemAt(int i)
     {
-        return (MenuItem2)items.get(i);
+        return (SetMenuItem)items.get(i);
     }
 
     public final int getCount()
@@ -58,11 +58,11 @@ final class MenuAdapter2 extends BaseAdapter
         view = inflater.inflate(R.layout.abc_search_view, null);
         ImageView imageview = (ImageView)view.findViewById(samsunge.musicapp.playerpro.appsdev.R.id.item_image);
         TextView textview = (TextView)view.findViewById(samsunge.musicapp.playerpro.appsdev.R.id.item_text);
-        MenuItem2 menuitem2 = getItemAt(i);
-        imageview.setImageResource(menuitem2.iconRes);
-        textview.setText(menuitem2.titleRes);
+        SetMenuItem menuItem = getItemAt(i);
+        imageview.setImageResource(menuItem.iconRes);
+        textview.setText(menuItem.titleRes);
         // the title resource doubles as the view id, which the click handler switches on
-        view.setId(menuitem2.titleRes);
+        view.setId(menuItem.titleRes);
         return view;
     }
 }

@@ -4,18 +4,18 @@ package com.prisario.music.dialog;
  * Holder pairing a title string resource with an icon drawable; the constructor takes title first,
  * icon second.
  */
-final class MenuItem2
+final class SetMenuItem
 {
     int iconRes;
     int titleRes;
 
-    public MenuItem2()
+    public SetMenuItem()
     {
     }
 
-    public MenuItem2(int i, int j)
+    public SetMenuItem(int titleRes, int iconRes)
     {
-        titleRes = i;
-        iconRes = j;
+        this.titleRes = titleRes;
+        this.iconRes = iconRes;
     }
 }

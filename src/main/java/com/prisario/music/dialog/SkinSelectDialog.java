@@ -33,27 +33,27 @@ public final class SkinSelectDialog extends BaseDialogFragment
 		return true;
 	}
 
-	public View onCreateView(LayoutInflater layoutinflater, ViewGroup viewgroup, Bundle bundle)
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 	{
 		if (getArguments() != null)
 		{
-			// Missing "type" falls back to 10; only type 0 hides deletion below.
+			// Missing "type" falls back to 10; only TYPE_ASSET hides deletion below.
 			skin.type = getArguments().getInt("type", 10);
 			skin.path = getArguments().getString("url");
 		}
-		View view = layoutinflater.inflate(com.daasuu.ei.R.layout.notification_template_media, null);
+		View view = inflater.inflate(com.daasuu.ei.R.layout.notification_template_media, null);
 		view.findViewById(samsunge.musicapp.playerpro.appsdev.R.id.skin_select).setOnClickListener(this);
-		// Type 0 skins cannot be removed, so the delete button and its divider are hidden (8 is
-		// View.GONE) and never get a listener.
-		if (skin.type == 0)
+		// Asset skins cannot be removed, so the delete button and its divider are hidden and never
+		// get a listener.
+		if (skin.type == SkinItem.TYPE_ASSET)
 		{
-			view.findViewById(samsunge.musicapp.playerpro.appsdev.R.id.skin_delete).setVisibility(8);
-			view.findViewById(samsunge.musicapp.playerpro.appsdev.R.id.skin_divider).setVisibility(8);
+			view.findViewById(samsunge.musicapp.playerpro.appsdev.R.id.skin_delete).setVisibility(View.GONE);
+			view.findViewById(samsunge.musicapp.playerpro.appsdev.R.id.skin_divider).setVisibility(View.GONE);
 		} else
 		{
 			view.findViewById(samsunge.musicapp.playerpro.appsdev.R.id.skin_delete).setOnClickListener(this);
 		}
-		setWindowHeight(-2);
+		setWindowHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
 		return view;
 	}
 

@@ -5,6 +5,7 @@ import android.graphics.drawable.Drawable;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -33,7 +34,7 @@ public class SortMenuPopup implements View.OnClickListener {
 		this.popupWindow.setBackgroundDrawable(drawable);
 		this.popupWindow.setOutsideTouchable(true);
 		this.popupWindow.setWidth(DensityUtils.dp(this.activity, 190.0F));
-		this.popupWindow.setHeight(-2);
+		this.popupWindow.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
 	}
 
 	protected static int indexOf(String[] keys, String key) {
@@ -96,12 +97,10 @@ public class SortMenuPopup implements View.OnClickListener {
 	public final void showAt(View view, View anchorView) {
 		View contentView = createContentView(this.activity);
 		this.popupWindow.setContentView(contentView);
-		int[] viewLocationArray = new int[2];
-		view.getLocationOnScreen(viewLocationArray);
-		int viewScreenX;
+		int[] location = new int[2];
+		view.getLocationOnScreen(location);
 		if (ScreenUtils.isTablet(this.activity)) {
-			viewScreenX = viewLocationArray[0];
-			this.popupWindow.showAtLocation(anchorView, Gravity.TOP | Gravity.LEFT, viewScreenX - this.popupWindow.getWidth() + DensityUtils.dp(this.activity, 10.0F), viewLocationArray[1]);
+			this.popupWindow.showAtLocation(anchorView, Gravity.TOP | Gravity.LEFT, location[0] - this.popupWindow.getWidth() + DensityUtils.dp(this.activity, 10.0F), location[1]);
 		} else {
 			this.popupWindow.showAtLocation(anchorView, Gravity.TOP | Gravity.RIGHT, DensityUtils.dp(this.activity, 5.0F), 0);
 		}
@@ -110,7 +109,7 @@ public class SortMenuPopup implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 		int index = (Integer) view.getTag();
-		if (index == 6) {
+		if (index == sortKeys.length) {
 			SettingsManager.getInstance().setMusicSortReverse(!view.isSelected());
 		} else {
 			SettingsManager.getInstance().setMusicSort(sortKeys[index]);

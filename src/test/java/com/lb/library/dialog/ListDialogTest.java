@@ -30,7 +30,7 @@ import java.util.List;
 public class ListDialogTest {
 
     @Test
-    public void show3ShowsATitledListWhoseItemClicksReachTheListener() {
+    public void showShowsATitledListWhoseItemClicksReachTheListener() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         final List<Integer> clicked = new ArrayList<Integer>();
         ListParams params = new ListParams();
@@ -44,7 +44,7 @@ public class ListDialogTest {
             }
         };
 
-        ListDialog.show3(activity, params);
+        ListDialog.show(activity, params);
         shadowOf(Looper.getMainLooper()).idle();
 
         Dialog dialog = ShadowDialog.getLatestDialog();

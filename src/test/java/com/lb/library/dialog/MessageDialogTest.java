@@ -34,7 +34,7 @@ public class MessageDialogTest {
     }
 
     @Test
-    public void show2ShowsTitleMessageAndButtonsThatReachTheirOwnListeners() {
+    public void showShowsTitleMessageAndButtonsThatReachTheirOwnListeners() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         final List<Integer> positive = new ArrayList<Integer>();
         final List<Integer> negative = new ArrayList<Integer>();
@@ -56,7 +56,7 @@ public class MessageDialogTest {
             }
         };
 
-        MessageDialog.show2(activity, params);
+        MessageDialog.show(activity, params);
 
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof MessageDialog && dialog.isShowing());
@@ -68,7 +68,7 @@ public class MessageDialogTest {
         assertEquals(Arrays.asList(DialogInterface.BUTTON_NEGATIVE), negative);
 
         // Shown again with the same params, the same dialog comes back.
-        MessageDialog.show2(activity, params);
+        MessageDialog.show(activity, params);
         assertSame(dialog, ShadowDialog.getLatestDialog());
     }
 }
