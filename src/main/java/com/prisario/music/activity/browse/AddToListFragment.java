@@ -168,16 +168,15 @@ public final class AddToListFragment extends BaseFragment implements View.OnClic
     }
 
     final void updateSelection() {
-        boolean z;
-        ImageView imageView = this.selectAllButton;
+        boolean allSelected;
         // The button shows as "all selected" only when picks plus existing songs cover every row.
         // An empty pick list never counts as all, even when the playlist already holds every song.
         if (this.selectedSongs.isEmpty() || this.selectedSongs.size() + this.originalSongs.size() != this.adapter.getItemCount()) {
-            z = false;
+            allSelected = false;
         } else {
-            z = true;
+            allSelected = true;
         }
-        imageView.setSelected(z);
+        this.selectAllButton.setSelected(allSelected);
         this.tipText.setText(getString(R.string.select_musics, Integer.valueOf(this.selectedSongs.size())));
     }
 }

@@ -18,11 +18,11 @@ import samsunge.musicapp.playerpro.appsdev.R;
 	 */
 	final class AlbumItemHolder extends BaseViewHolder implements View.OnClickListener, ItemStateListener {
     ImageView albumImage;
-    TextView artistText;
+    TextView countText;
     ImageView menuButton;
     View divider;
 	
-    MusicSet song;
+    MusicSet playlist;
     TextView titleText;
 
     public AlbumItemHolder(MainListFragment mainListFragment, View view) {
@@ -31,7 +31,7 @@ import samsunge.musicapp.playerpro.appsdev.R;
         albumImage = (ImageView) view.findViewById(R.id.music_item_album);
         menuButton = (ImageView) view.findViewById(R.id.music_item_menu);
         titleText = (TextView) view.findViewById(R.id.music_item_title);
-        artistText = (TextView) view.findViewById(R.id.music_item_artist);
+        countText = (TextView) view.findViewById(R.id.music_item_artist);
         divider = view.findViewById(R.id.music_item_splite);
         itemView.setOnClickListener(this);
         // Skin is applied once at creation; after a theme change recycled holders keep their old
@@ -42,7 +42,7 @@ import samsunge.musicapp.playerpro.appsdev.R;
             divider.setBackgroundColor(mainListFragment.skin.getDividerColor());
         }
         titleText.setTextColor(mainListFragment.skin.getTitleColor());
-        artistText.setTextColor(mainListFragment.skin.getSecondaryColor());
+        countText.setTextColor(mainListFragment.skin.getSecondaryColor());
     }
 
     final MainListFragment fragment;
@@ -50,11 +50,11 @@ import samsunge.musicapp.playerpro.appsdev.R;
     @Override
     public final void onClick(View view) {
         if (view == menuButton) {
-            // song is set in holdAlbum, so a tap before the first bind would pass null.
-            MusicMenuDialog.newInstance(song).show(fragment.getFragmentManager(), null);
+            // playlist is set in holdAlbum, so a tap before the first bind would pass null.
+            MusicMenuDialog.newInstance(playlist).show(fragment.getFragmentManager(), null);
             return;
         }
-        ((MainActivity) fragment.activity).showFragment(MusicListFragment.newInstance(song));
+        ((MainActivity) fragment.activity).showFragment(MusicListFragment.newInstance(playlist));
     }
 
     @Override

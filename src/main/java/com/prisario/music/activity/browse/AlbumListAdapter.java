@@ -32,22 +32,22 @@ import samsunge.musicapp.playerpro.appsdev.R;
     }
 
     @Override
-    public final void onBindViewHolder(BaseViewHolder baseViewHolder, int i) {
-        holdAlbum((AlbumItemHolder) baseViewHolder, i);
+    public final void onBindViewHolder(BaseViewHolder holder, int position) {
+        holdAlbum((AlbumItemHolder) holder, position);
     }
 
     /**
-     * i indexes items directly, so the header is assumed to be offset by the base adapter.
+     * position indexes items directly, so the header is assumed to be offset by the base adapter.
      */
-    private void holdAlbum(AlbumItemHolder holder, int i) {
-        MusicSet item = (MusicSet) items.get(i);
-        holder.song = item;
+    private void holdAlbum(AlbumItemHolder holder, int position) {
+        MusicSet item = items.get(position);
+        holder.playlist = item;
         AlbumArtLoader.load(holder.albumImage, item, fragment.skin.getIconResId(2, false));
         holder.titleText.setText(item.getName());
-        holder.artistText.setText(new StringBuilder(String.valueOf(item.getCount())).append(fragment.countSuffix).toString());
+        holder.countText.setText(new StringBuilder(String.valueOf(item.getCount())).append(fragment.countSuffix).toString());
         holder.menuButton.setOnClickListener(holder);
         // The first row hides its divider but keeps its space, so row heights stay equal.
-        holder.divider.setVisibility(i > 0 ? View.VISIBLE : View.INVISIBLE);
+        holder.divider.setVisibility(position > 0 ? View.VISIBLE : View.INVISIBLE);
     }
 
     
@@ -75,10 +75,7 @@ import samsunge.musicapp.playerpro.appsdev.R;
 
     @Override
     public final BaseViewHolder onCreateViewHolder() {
-        View viewT;
-        int i=R.layout.fragment_album_list_item;
-        
-        viewT=inflater.inflate(i, null);
-        return new AlbumItemHolder(fragment,viewT);
+        View itemView = inflater.inflate(R.layout.fragment_album_list_item, null);
+        return new AlbumItemHolder(fragment,itemView);
     }
 }

@@ -1,5 +1,6 @@
 package com.prisario.music.activity.browse;
 
+import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
 import androidx.viewpager.widget.ViewPager;
@@ -86,8 +87,8 @@ public final class ArtistFragment extends BaseFragment implements View.OnClickLi
 		((BaseActivity) activity).setActionBarHeight(v);
 		// Dark-to-clear gradients behind the title bar and tab strip keep their contents readable
 		// over the image.
-		ViewUtil.setBackground(v, new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{0xcc000000, 0x00000000}));
-		GradientDrawable gradientDrawable = new GradientDrawable(GradientDrawable.Orientation.BOTTOM_TOP, new int[]{0xcc000000, 0x00000000});
+		ViewUtil.setBackground(v, new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{0xcc000000, Color.TRANSPARENT}));
+		GradientDrawable gradientDrawable = new GradientDrawable(GradientDrawable.Orientation.BOTTOM_TOP, new int[]{0xcc000000, Color.TRANSPARENT});
 		ViewUtil.setBackground(view.findViewById(R.id.tabs_prarent), gradientDrawable);
 		// Restores the tab that was open before recreation.
 		if(savedInstanceState != null){

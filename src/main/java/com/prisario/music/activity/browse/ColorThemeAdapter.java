@@ -52,10 +52,10 @@ final class ColorThemeAdapter extends RecyclerView.Adapter {
 			ImageView image = colorholder.colorImage;
 			// 24 hues 15 degrees apart, starting at 15 and ending at 0 after the modulo.
 			int[] rainbow = new int[24];
-			float f = 360.f / rainbow.length;
+			float hueStep = 360.f / rainbow.length;
 			float[] hsv = {0, 0.85f, 0.95f};
 			for (int i = 0; i < rainbow.length; i++) {
-				hsv[0] = ((i + 1) * f) % 360;
+				hsv[0] = ((i + 1) * hueStep) % 360;
 				rainbow[i] = Color.HSVToColor(hsv);
 			}
 			GradientDrawable drawable = new GradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT, rainbow);
@@ -75,8 +75,7 @@ final class ColorThemeAdapter extends RecyclerView.Adapter {
 				&& position == selectedIndex 
 				? View.VISIBLE : View.GONE);
 		
-		// Stores the color value, not the position.
-		colorholder.position = color;
+		colorholder.color = color;
 	}
 
 	public final void updateSelection() {

@@ -11,16 +11,16 @@ import samsunge.musicapp.playerpro.appsdev.R;
 
 final class ColorViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
-    public ColorViewHolder(ColorThemeFragment adapter, View view) {
+    public ColorViewHolder(ColorThemeFragment fragment, View view) {
         super(view);
-        this.adapter = adapter;
+        this.fragment = fragment;
         colorImage = (ImageView) view.findViewById(R.id.color_image);
         colorSelect = (ImageView) view.findViewById(R.id.color_select);
         view.setOnClickListener(this);
     }
 
-    final ColorThemeFragment adapter;
-    int position;
+    final ColorThemeFragment fragment;
+    int color;
     ImageView colorImage;
     ImageView colorSelect;
 
@@ -28,29 +28,29 @@ final class ColorViewHolder extends RecyclerView.ViewHolder implements View.OnCl
     public final void onClick(View view) {
         // Value -1 marks the last slot, the custom color, which opens the hue and brightness bars;
         // any other value is a color and is passed to SkinManager.
-        if(position == -1) {
-            adapter.showSeekBars();
-        } else if(adapter.target == 2) {
-            SkinManager.setThemeDrawableColor(adapter.activity, position);
+        if(color == -1) {
+            fragment.showSeekBars();
+        } else if(fragment.target == 2) {
+            SkinManager.setThemeDrawableColor(fragment.activity, color);
             if(MyApplication.instance.skin.isLightTheme()) {
-                MainFragment fragment = (MainFragment) adapter.getChildFragmentManager().findFragmentByTag("TEMPLET_BODY_TAG");
-                if(fragment != null)
-                    fragment.applySkin();
-                PlayerControlFragment playerfragment = (PlayerControlFragment) adapter.getChildFragmentManager().findFragmentByTag("TEMPLET_BOTTOM_TAG");
+                MainFragment mainFragment = (MainFragment) fragment.getChildFragmentManager().findFragmentByTag("TEMPLET_BODY_TAG");
+                if(mainFragment != null)
+                    mainFragment.applySkin();
+                PlayerControlFragment playerfragment = (PlayerControlFragment) fragment.getChildFragmentManager().findFragmentByTag("TEMPLET_BOTTOM_TAG");
                 if(playerfragment != null) 
                     playerfragment.applySkin();
                 // The selection is rebuilt from the adapter position so the check mark follows the
                 // tapped color without a full refresh.
-                adapter.colorAdapter.selectedIndex = getAdapterPosition();
-                adapter.colorAdapter.notifyDataSetChanged();
+                fragment.colorAdapter.selectedIndex = getAdapterPosition();
+                fragment.colorAdapter.notifyDataSetChanged();
             } else {
                 MyApplication.instance.refreshTheme();
             }
         } else {
             // Other targets switch the theme type to 0 before saving the color, so the color index
             // is read under the color theme.
-            SkinManager.setThemeType(adapter.activity, 0);
-            SkinManager.setThemeColor(adapter.activity, position);
+            SkinManager.setThemeType(fragment.activity, 0);
+            SkinManager.setThemeColor(fragment.activity, color);
             MyApplication.instance.refreshTheme();
         }
     }

@@ -25,21 +25,21 @@ final class FolderAdapter extends BaseRecyclerAdapter {
 		layoutInflater = layoutinflater;
 		// The leading space separates this label from the count. For example, a count of 12 gives
 		// "12" followed by the label.
-		descriptionLabel = " " + folderFragment.activity.getString(R.string.des_all_music);
+		countSuffix = " " + folderFragment.activity.getString(R.string.des_all_music);
 	}
 
 	@Override
-	public final void onBindViewHolder(BaseViewHolder baseviewholder, int i) {
+	public final void onBindViewHolder(BaseViewHolder baseviewholder, int position) {
 		FolderItemHolder holder = (FolderItemHolder) baseviewholder;
-		MusicSet musicSet = (MusicSet) folderItems.get(i);
+		MusicSet musicSet = (MusicSet) folderItems.get(position);
 		AlbumArtLoader.load(holder.albumImage, musicSet, fragment.theme.getIconResId(-6, false));
 		// Name and parent come from the set path. For "/sdcard/Music" the title is "Music" and the
 		// description is "/sdcard".
 		File folder = new File(musicSet.getName());
 		holder.titleText.setText(folder.getName());
-		holder.artistText.setText((new StringBuilder(String.valueOf(musicSet.getCount()))).append(descriptionLabel).toString());
+		holder.countText.setText((new StringBuilder(String.valueOf(musicSet.getCount()))).append(countSuffix).toString());
 		holder.descriptionText.setText(folder.getParent());
-		holder.musicItem = musicSet;
+		holder.folderSet = musicSet;
 		holder.menuButton.setOnClickListener(holder);
 	}
 
@@ -65,6 +65,6 @@ final class FolderAdapter extends BaseRecyclerAdapter {
 	}
 
 	private List folderItems;
-	private String descriptionLabel;
+	private String countSuffix;
 	private LayoutInflater layoutInflater;
 }

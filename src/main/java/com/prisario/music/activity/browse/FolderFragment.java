@@ -1,6 +1,5 @@
 package com.prisario.music.activity.browse;
 
-import android.app.Activity;
 import android.os.Bundle;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import android.view.LayoutInflater;
@@ -41,18 +40,14 @@ public final class FolderFragment extends BaseFragment implements
 	}
 
 	@Override
-	public final View onCreateView(LayoutInflater layoutinflater,
-			ViewGroup viewgroup, Bundle bundle) {
-		View view = layoutinflater.inflate(R.layout.fragment_folder, null);
+	public final View onCreateView(LayoutInflater inflater,
+			ViewGroup container, Bundle savedInstanceState) {
+		View view = inflater.inflate(R.layout.fragment_folder, null);
 		emptyView = view.findViewById(R.id.layout_list_empty);
 		recyclerView = (MusicRecyclerView) view.findViewById(R.id.recyclerview);
 		recyclerView.setEmptyView(emptyView);
-		MusicRecyclerView recycler = recyclerView;
-		Activity activity = this.activity;
-		// 1 is the vertical orientation.
-		LinearLayoutManager lm=new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false);
-		recycler.setLayoutManager(lm);
-		adapter = new FolderAdapter(this, layoutinflater);
+		recyclerView.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false));
+		adapter = new FolderAdapter(this, inflater);
 		recyclerView.setAdapter(adapter);
 		titleLayout = view.findViewById(R.id.main_title_layout);
 		titleLayout.findViewById(R.id.folder_back).setOnClickListener(this);

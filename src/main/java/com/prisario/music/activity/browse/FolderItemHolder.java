@@ -24,7 +24,7 @@ final class FolderItemHolder extends BaseViewHolder implements
 		albumImage = (ImageView) view.findViewById(R.id.music_item_album);
 		menuButton = (ImageView) view.findViewById(R.id.music_item_menu);
 		titleText = (TextView) view.findViewById(R.id.music_item_title);
-		artistText = (TextView) view.findViewById(R.id.music_item_artist);
+		countText = (TextView) view.findViewById(R.id.music_item_artist);
 		descriptionText = (TextView) view.findViewById(R.id.music_item_des);
 		splitter = view.findViewById(R.id.music_item_splite);
 		menuButton
@@ -35,7 +35,7 @@ final class FolderItemHolder extends BaseViewHolder implements
 			splitter.setBackgroundColor(fragment.theme.getDividerColor());
 		}
 		titleText.setTextColor(fragment.theme.getTitleColor());
-		artistText.setTextColor(fragment.theme.getSecondaryColor());
+		countText.setTextColor(fragment.theme.getSecondaryColor());
 		descriptionText.setTextColor(fragment.theme.getSecondaryColor());
 		itemView.setOnClickListener(this);
 		com.lb.library.ViewUtil.setBackground(itemView,
@@ -45,21 +45,21 @@ final class FolderItemHolder extends BaseViewHolder implements
 	final FolderFragment fragment;
 	ImageView menuButton;
 	TextView titleText;
-	TextView artistText;
+	TextView countText;
 	TextView descriptionText;
 	View splitter;
-	MusicSet musicItem;
+	MusicSet folderSet;
 
 	@Override
 	public final void onClick(View view) {
 		// The menu button and the row itself share this listener, and the view identity decides
 		// which action runs.
 		if (view == menuButton) {
-			MusicMenuDialog.newInstance(musicItem).show(
+			MusicMenuDialog.newInstance(folderSet).show(
 					fragment.getFragmentManager(), null);
 		} else {
 			((MainActivity) fragment.activity)
-					.showFragment(MusicListFragment.newInstance(musicItem));
+					.showFragment(MusicListFragment.newInstance(folderSet));
 		}
 	}
 

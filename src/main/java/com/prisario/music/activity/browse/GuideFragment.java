@@ -5,6 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.AccelerateDecelerateInterpolator;
+import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
 import android.widget.LinearLayout;
 
@@ -23,7 +24,7 @@ public class GuideFragment extends BaseFragment implements View.OnClickListener 
 	private View item2;
 
 	@Override
-	public final View onCreateView(LayoutInflater inflater, ViewGroup viewgroup, Bundle bundle) {
+	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.fragment_gide, null);
 		// The touch listener consumes every touch so nothing below the overlay reacts.
 		view.setOnTouchListener(new GuideTouchListener(this));
@@ -57,33 +58,32 @@ public class GuideFragment extends BaseFragment implements View.OnClickListener 
 		item1.clearAnimation();
 		item2.clearAnimation();
 		if(ScreenUtils.isLandscape(activity)) {
-			// Type 1 is RELATIVE_TO_SELF. This moves item2 left by its own width, while item1
-			// moves right, so the two cross.
-			TranslateAnimation translateanimation = new TranslateAnimation(1, 0.0f, 1, -1f, 1, 0.0f, 1, 0.0f);
+			// This moves item2 left by its own width, while item1 moves right, so the two cross.
+			TranslateAnimation translateanimation = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, -1f, Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.0f);
 			translateanimation.setInterpolator(new AccelerateDecelerateInterpolator());
-			// -1 is Animation.INFINITE. Each cycle lasts 1.5 s after a 2 s start offset.
-			translateanimation.setRepeatCount(-1);
+			// Each cycle lasts 1.5 s after a 2 s start offset.
+			translateanimation.setRepeatCount(Animation.INFINITE);
 			translateanimation.setDuration(1500L);
 			translateanimation.setStartOffset(2000L);
-			TranslateAnimation translateanimation1 = new TranslateAnimation(1, 0.0f, 1, 1.0f, 1, 0.0f, 1, 0.0f);
+			TranslateAnimation translateanimation1 = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 1.0f, Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.0f);
 			translateanimation1.setInterpolator(new AccelerateDecelerateInterpolator());
 			translateanimation1.setDuration(1500L);
-			translateanimation1.setRepeatCount(-1);
+			translateanimation1.setRepeatCount(Animation.INFINITE);
 			translateanimation1.setStartOffset(2000L);
 			item1.startAnimation(translateanimation1);
 			item2.startAnimation(translateanimation);
 		} else {
 			// In portrait the movement is vertical: item2 moves up by its height and item1 moves
 			// down.
-			TranslateAnimation translateanimation2 = new TranslateAnimation(1, 0.0f, 1, 0.0f, 1, 0.0f, 1, -1f);
+			TranslateAnimation translateanimation2 = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, -1f);
 			translateanimation2.setInterpolator(new AccelerateDecelerateInterpolator());
-			translateanimation2.setRepeatCount(-1);
+			translateanimation2.setRepeatCount(Animation.INFINITE);
 			translateanimation2.setDuration(1500L);
 			translateanimation2.setStartOffset(2000L);
-			TranslateAnimation translateanimation3 = new TranslateAnimation(1, 0.0f, 1, 0.0f, 1, 0.0f, 1, 1.0f);
+			TranslateAnimation translateanimation3 = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 1.0f);
 			translateanimation3.setInterpolator(new AccelerateDecelerateInterpolator());
 			translateanimation3.setDuration(1500L);
-			translateanimation3.setRepeatCount(-1);
+			translateanimation3.setRepeatCount(Animation.INFINITE);
 			translateanimation3.setStartOffset(2000L);
 			item1.startAnimation(translateanimation3);
 			item2.startAnimation(translateanimation2);

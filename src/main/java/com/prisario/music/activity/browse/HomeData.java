@@ -11,11 +11,4 @@ final class HomeData {
     int genreCount;
     ArrayList items;
 
-    private HomeData() {
-    }
-
-    HomeData(byte b) {
-        this();
-    }
-
 }

@@ -13,23 +13,23 @@ import com.lb.library.ViewUtil;
 
 import samsunge.musicapp.playerpro.appsdev.R;
 
-final class MusicItemHolder3 extends BaseViewHolder implements View.OnClickListener, ItemStateListener {
+final class HomeSetHolder extends BaseViewHolder implements View.OnClickListener, ItemStateListener {
 
     final MainFragment fragment;
     ImageView albumImage;
     ImageView menuButton;
     TextView titleView;
-    MusicSet music;
-    TextView artistView;
+    MusicSet set;
+    TextView countView;
     View dividerView;
 
-    public MusicItemHolder3(MainFragment mainFragment, View view) {
+    public HomeSetHolder(MainFragment mainFragment, View view) {
         super(view);
         fragment = mainFragment;
         albumImage = (ImageView) view.findViewById(R.id.music_item_album);
         menuButton = (ImageView) view.findViewById(R.id.music_item_menu);
         titleView = (TextView) view.findViewById(R.id.music_item_title);
-        artistView = (TextView) view.findViewById(R.id.music_item_artist);
+        countView = (TextView) view.findViewById(R.id.music_item_artist);
         dividerView = view.findViewById(R.id.music_item_splite);
         if (mainFragment.targetType == 0) {
             itemView.setOnClickListener(this);
@@ -40,10 +40,10 @@ final class MusicItemHolder3 extends BaseViewHolder implements View.OnClickListe
     @Override
     public final void onClick(View view) {
         if (view == menuButton)
-            MusicMenuDialog.newInstance(music).show(fragment.getFragmentManager(), null);
+            MusicMenuDialog.newInstance(set).show(fragment.getFragmentManager(), null);
         else
             ((MainActivity) fragment.activity).showFragment(MusicListFragment
-                    .newInstance(music));
+                    .newInstance(set));
     }
 
     @Override

@@ -87,7 +87,7 @@ public final class LrcFragment extends BaseFragment implements OnClickListener {
 		// not driven by another track's time.
 		if (music != null && lrcView != null
 				&& music.equals(MyApplication.instance.getPlayQueue().getCurrent())) {
-			lrcView.updateTime((long) progress);
+			lrcView.updateTime(progress);
 		}
 	}
 

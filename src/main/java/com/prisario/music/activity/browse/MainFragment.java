@@ -1,6 +1,6 @@
 package com.prisario.music.activity.browse;
 
-import android.app.Activity;
+import android.graphics.Color;
 import android.os.Bundle;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -110,11 +110,9 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
         isWide = ScreenUtils.isLandscape(activity);
         if (isWide) {
             adapter.setImageSize(ScreenUtils.getScreenWidth(activity) / 4);
-            Activity activity = this.activity;
             recyclerView.setLayoutManager(new GridLayoutManager(activity, 2));
         } else {
             adapter.setImageSize(AlbumArtLoader.defaultSize);
-            Activity activity = this.activity;
             recyclerView.setLayoutManager(new LinearLayoutManager(activity));
         }
         adapter.setHeaderView(headerView);
@@ -160,7 +158,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
 
     @Override
     protected final Object loadData() {
-        HomeData homeData = new HomeData((byte) 0);
+        HomeData homeData = new HomeData();
         homeData.localCount = MusicDataManager.getInstance().getCount(-1);
         homeData.artistCount = MusicDataManager.getInstance().getCount(-4);
         homeData.albumCount = MusicDataManager.getInstance().getCount(-5);
@@ -196,7 +194,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
         if (skin.isLightTheme()) {
             rootView.setBackgroundColor(-921103);
         } else
-            rootView.setBackgroundColor(0);
+            rootView.setBackgroundColor(Color.TRANSPARENT);
         titleLayout.setBackgroundColor(skin.getHighlightColor());
         ViewUtil.setBackground(localBanner, skin.createRippleDrawable());
         ViewUtil.setBackground(albumBanner, skin.createRippleDrawable());

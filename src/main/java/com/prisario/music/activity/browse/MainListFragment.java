@@ -164,9 +164,8 @@ public final class MainListFragment extends BaseFragment implements View.OnClick
 
     @Override
     public final void applySkin() {
-        SkinDrawables skinDrawables = MyApplication.instance.skin;
-        skin = skinDrawables;
-        titleLayout.setBackgroundColor(skinDrawables.getHighlightColor());
+        skin = MyApplication.instance.skin;
+        titleLayout.setBackgroundColor(skin.getHighlightColor());
         ViewUtil.setBackground(recentAddBanner, skin.createRippleDrawable());
         ViewUtil.setBackground(recentPlayBanner, skin.createRippleDrawable());
         ViewUtil.setBackground(favouriteBanner, skin.createRippleDrawable());

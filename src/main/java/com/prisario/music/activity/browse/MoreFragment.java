@@ -1,5 +1,6 @@
 package com.prisario.music.activity.browse;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -53,8 +54,8 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener {
     @Override
     public final void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK, so a cancelled picker changes nothing.
-        if (resultCode == -1 && data != null) {
+        // A cancelled picker changes nothing.
+        if (resultCode == Activity.RESULT_OK && data != null) {
             String str;
             // Sleep time in minutes, 0 turns the timer off
             int time = data.getIntExtra("time", 0);
@@ -74,7 +75,7 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener {
             ToastUtils.showToast(this.activity, str);
             // The service is told about the new sleep time in both cases, including 0 to turn the
             // timer off.
-            MusicPlayService.sendAction(this.activity, "opraton_action_sleep", time);
+            MusicPlayService.sendAction(this.activity, MusicPlayService.ACTION_SLEEP, time);
         }
     }
 
@@ -126,12 +127,11 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener {
             case R.id.menu_share:
                 String menuShare = this.activity.getString(R.string.slidingmenu_share);
                 String shareUrl = this.activity.getString(R.string.share_message) + ("http://market.android.com/details?id=" + this.activity.getPackageName());
-                Intent shareIntent = new Intent("android.intent.action.SEND");
+                Intent shareIntent = new Intent(Intent.ACTION_SEND);
                 shareIntent.setType("text/plain");
-                shareIntent.putExtra("android.intent.extra.SUBJECT", menuShare);
-                shareIntent.putExtra("android.intent.extra.TEXT", shareUrl);
-                // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK.
-                shareIntent.setFlags(268435456);
+                shareIntent.putExtra(Intent.EXTRA_SUBJECT, menuShare);
+                shareIntent.putExtra(Intent.EXTRA_TEXT, shareUrl);
+                shareIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 this.activity.startActivity(Intent.createChooser(shareIntent, menuShare));
                 return;
             default:

@@ -25,12 +25,12 @@ final class MusicListAdapter extends BaseRecyclerAdapter implements ItemMoveList
     private LayoutInflater inflater;
     private List items;
     private int imageSize;
-    private String allMusicLabel;
+    private String countSuffix;
 
     public MusicListAdapter(MainFragment mainFragment, LayoutInflater inflater) {
         this.owner = mainFragment;
         this.inflater = inflater;
-        this.allMusicLabel = " " + this.owner.activity.getString(R.string.des_all_music);
+        this.countSuffix = " " + this.owner.activity.getString(R.string.des_all_music);
     }
 
     @Override
@@ -41,27 +41,27 @@ final class MusicListAdapter extends BaseRecyclerAdapter implements ItemMoveList
 
     @Override
     public final void onBindViewHolder(BaseViewHolder holder, int position) {
-        MusicItemHolder3 holder3 = (MusicItemHolder3) holder;
+        HomeSetHolder setHolder = (HomeSetHolder) holder;
         com.prisario.music.entity.MusicSet set = (com.prisario.music.entity.MusicSet) this.items.get(position);
-        holder3.music = set;
+        setHolder.set = set;
         if (position == 0) {
             // The empty tag tells the art loader this view holds no loaded artwork, so a recycled
             // row does not keep another set's art.
-            holder3.albumImage.setTag("");
-            holder3.albumImage.setImageResource(this.owner.skin.getIconResId(1, this.owner.isWide));
+            setHolder.albumImage.setTag("");
+            setHolder.albumImage.setImageResource(this.owner.skin.getIconResId(1, this.owner.isWide));
         } else {
-            AlbumArtLoader.load(holder3.albumImage, set, this.imageSize, this.imageSize, this.owner.skin.getIconResId(2, this.owner.isWide));
+            AlbumArtLoader.load(setHolder.albumImage, set, this.imageSize, this.imageSize, this.owner.skin.getIconResId(2, this.owner.isWide));
         }
-        holder3.titleView.setText(set.getName());
-        holder3.artistView.setText(set.getCount() + this.allMusicLabel);
+        setHolder.titleView.setText(set.getName());
+        setHolder.countView.setText(set.getCount() + this.countSuffix);
         ViewUtil.setBackground(holder.itemView, this.owner.skin.createRippleDrawable());
-        holder3.menuButton.setImageResource(this.owner.skin.isLightTheme() ? R.drawable.ic_item_menu : R.drawable.ic_item_menu_w);
-        if (holder3.dividerView != null) {
-            holder3.dividerView.setBackgroundColor(this.owner.skin.getDividerColor());
-            holder3.dividerView.setVisibility(position != 0 ? 0 : 8);
+        setHolder.menuButton.setImageResource(this.owner.skin.isLightTheme() ? R.drawable.ic_item_menu : R.drawable.ic_item_menu_w);
+        if (setHolder.dividerView != null) {
+            setHolder.dividerView.setBackgroundColor(this.owner.skin.getDividerColor());
+            setHolder.dividerView.setVisibility(position != 0 ? View.VISIBLE : View.GONE);
         }
-        holder3.titleView.setTextColor(this.owner.skin.getTitleColor());
-        holder3.artistView.setTextColor(this.owner.skin.getSecondaryColor());
+        setHolder.titleView.setTextColor(this.owner.skin.getTitleColor());
+        setHolder.countView.setTextColor(this.owner.skin.getSecondaryColor());
     }
 
     @Override
@@ -77,7 +77,7 @@ final class MusicListAdapter extends BaseRecyclerAdapter implements ItemMoveList
         } else {
             inflate = this.inflater.inflate(R.layout.fragment_main_list_item, null);
         }
-        return new MusicItemHolder3(this.owner, inflate);
+        return new HomeSetHolder(this.owner, inflate);
     }
 
     public final void setItems(List items) {

@@ -17,6 +17,6 @@ import java.util.List;
 
     @Override
     public final void run() {
-        MusicDataManager.getInstance().savePlaylistOrder((List<MusicSet>) items);
+        MusicDataManager.getInstance().savePlaylistOrder(items);
     }
 }

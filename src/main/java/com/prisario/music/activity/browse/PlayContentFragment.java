@@ -1,5 +1,6 @@
 package com.prisario.music.activity.browse;
 
+import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -49,7 +50,7 @@ public class PlayContentFragment extends BaseFragment implements View.OnClickLis
 
 		View titleLayout = rootView.findViewById(R.id.main_title_layout);
 		ViewUtil.setBackground(titleLayout,
-				new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[] { 0xcc000000, 0x00000000 }));
+				new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[] { 0xcc000000, Color.TRANSPARENT }));
 		((BaseActivity) activity).setActionBarHeight(titleLayout);
 
 		pager = (RecyclerViewPager) rootView.findViewById(R.id.recycler_viewpager);
@@ -103,9 +104,8 @@ public class PlayContentFragment extends BaseFragment implements View.OnClickLis
 			adapter.notifyDataSetChanged();
 		}
 		if (items != null) {
-			MusicQueue audioPlayer = MyApplication.instance.getPlayQueue();
 			// A current track missing from the list gives index -1 here.
-			pager.scrollToPage(items.indexOf(audioPlayer.getCurrent()));
+			pager.scrollToPage(items.indexOf(MyApplication.instance.getPlayQueue().getCurrent()));
 		}
 	}
 

@@ -71,8 +71,8 @@ public class PlayControlFragment extends BaseFragment implements OnClickListener
 				.findViewById(R.id.music_play_visualizer);
 		// The visualizer attaches to the player's current audio session id, so a session created
 		// later is not followed by this controller.
-		int mode = MyApplication.instance.getPlayer().getAudioSessionId();
-		visualizerController = new VisualizerController(mode);
+		int audioSessionId = MyApplication.instance.getPlayer().getAudioSessionId();
+		visualizerController = new VisualizerController(audioSessionId);
 		visualizerView.setController(visualizerController);
 
 		currTimeView = (TextView) contentView
@@ -131,7 +131,7 @@ public class PlayControlFragment extends BaseFragment implements OnClickListener
 		// Only user drags seek the player; programmatic setProgress calls from onPlayProgress also
 		// land here and must not send a seek back.
 		if (fromUser) {
-			MusicPlayService.sendAction(activity, "music_action_seek", progress);
+			MusicPlayService.sendAction(activity, MusicPlayService.ACTION_SEEK, progress);
 		}
 	}
 
@@ -139,18 +139,18 @@ public class PlayControlFragment extends BaseFragment implements OnClickListener
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.music_play_control_play_pause:
-			MusicPlayService.sendAction(activity, "music_action_play_pause");
+			MusicPlayService.sendAction(activity, MusicPlayService.ACTION_PLAY_PAUSE);
 			break;
 		case R.id.music_play_control_next:
-			MusicPlayService.sendAction(activity, "music_action_next");
+			MusicPlayService.sendAction(activity, MusicPlayService.ACTION_NEXT);
 			break;
 		case R.id.music_play_control_previous:
-			MusicPlayService.sendAction(activity, "music_action_previous");
+			MusicPlayService.sendAction(activity, MusicPlayService.ACTION_PREVIOUS);
 			break;
 		case R.id.music_play_control_model:
 			// The action string is passed to the service exactly as spelled here; it must match
 			// the receiving side character for character.
-			MusicPlayService.sendAction(activity, "opraton_action_change_mode");
+			MusicPlayService.sendAction(activity, MusicPlayService.ACTION_CHANGE_MODE);
 			break;
 		case R.id.music_play_control_equalizer:
 			Intent intent = new Intent(activity, ActivityEqualizer.class);
@@ -161,7 +161,7 @@ public class PlayControlFragment extends BaseFragment implements OnClickListener
 			// Id 0 marks no real current track; favourite, add, share, detail and remove all do
 			// nothing for it.
 			if (musicFavourite.getId() != 0) {
-				MusicPlayService.sendAction(activity, "opraton_action_change_favourite",
+				MusicPlayService.sendAction(activity, MusicPlayService.ACTION_CHANGE_FAVOURITE,
 						musicFavourite);
 			}
 			break;

@@ -13,10 +13,9 @@ final class PlayItemClickListener implements ItemClickCallback {
 
     @Override
     public final void onItemClick(int position) {
-        PlayContentFragment playContentFragment = this.fragment;
         // Maps the page back to its index in the player's track list, since pages may be in
         // shuffled order.
-        int index = MyApplication.instance.getPlayQueue().getTracks().indexOf(playContentFragment.items.get(position));
+        int index = MyApplication.instance.getPlayQueue().getTracks().indexOf(this.fragment.items.get(position));
         // An unmatched track gives -1, which is clamped to play the first track.
         MusicPlayService.playAtIndex(this.fragment.activity, Math.max(0, index));
     }

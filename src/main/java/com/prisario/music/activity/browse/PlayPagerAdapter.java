@@ -44,8 +44,8 @@ final class PlayPagerAdapter extends RecyclerFragmentPagerAdapter {
     public final void trimCache() {
         // Keeps at most five entries, evicting in insertion order.
         while (this.fragmentCache.size() > 5) {
-            Object[] keysets = this.fragmentCache.keySet().toArray();
-            this.fragmentCache.remove(keysets[0]);
+            Object[] keys = this.fragmentCache.keySet().toArray();
+            this.fragmentCache.remove(keys[0]);
         }
     }
 }

@@ -124,27 +124,27 @@ public class PlayerControlFragment extends BaseFragment implements View.OnClickL
 
     @Override
     public final void applySkin() {
-        SkinDrawables d;
+        SkinDrawables newSkin;
         // Target 0 follows the application skin, other targets derive their colors from the theme
         if (this.target == 1) {
-            d = new SkinDrawables();
-            d.color = SkinManager.getThemeColor(this.activity);
+            newSkin = new SkinDrawables();
+            newSkin.color = SkinManager.getThemeColor(this.activity);
         } else if (this.target == 2) {
-            d = new SkinDrawables();
-            d.color = SkinManager.getThemeDrawableColor(this.activity);
+            newSkin = new SkinDrawables();
+            newSkin.color = SkinManager.getThemeDrawableColor(this.activity);
             // On a dark skin, the app skin's background is reused. On a light skin, the background
             // is loaded from the current skin unless the previous skin here was dark.
             if (!MyApplication.instance.skin.isLightTheme()) {
-                d.background = MyApplication.instance.skin.background;
+                newSkin.background = MyApplication.instance.skin.background;
             } else if (this.skin == null || this.skin.isLightTheme()) {
-                d.background = SkinManager.loadSkinDrawable(this.activity, SkinManager.getCurrentSkin(this.activity));
+                newSkin.background = SkinManager.loadSkinDrawable(this.activity, SkinManager.getCurrentSkin(this.activity));
             } else {
-                d.background = this.skin.background;
+                newSkin.background = this.skin.background;
             }
         } else {
-            d = MyApplication.instance.skin;
+            newSkin = MyApplication.instance.skin;
         }
-        this.skin = d;
+        this.skin = newSkin;
         this.titleText.setTextColor(this.skin.getTitleColor());
         this.artistText.setTextColor(this.skin.getSecondaryColor());
         this.rootView.setBackgroundColor(this.skin.getNormalColor());
@@ -162,10 +162,10 @@ public class PlayerControlFragment extends BaseFragment implements View.OnClickL
                 v.startAnimation(this.vibrateAnimation);
                 return;
             case R.id.main_play_pause:
-                MusicPlayService.sendAction(this.activity, "music_action_play_pause");
+                MusicPlayService.sendAction(this.activity, MusicPlayService.ACTION_PLAY_PAUSE);
                 return;
             case R.id.main_next:
-                MusicPlayService.sendAction(this.activity, "music_action_next");
+                MusicPlayService.sendAction(this.activity, MusicPlayService.ACTION_NEXT);
                 return;
             case R.id.main_list:
                 PlayQueueFragment.newInstance().show(((BaseActivity) this.activity).getSupportFragmentManager(), null);

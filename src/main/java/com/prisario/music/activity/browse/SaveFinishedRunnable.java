@@ -6,17 +6,17 @@ import com.prisario.music.activity.MainActivity;
  * Runs on the UI thread after SaveThread, closing the add screen and then refreshing the open
  * fragments.
  */
-final class RefreshRunnable2 implements Runnable {
-    final SaveThread thread;
+final class SaveFinishedRunnable implements Runnable {
+    final SaveThread saveThread;
 
-    RefreshRunnable2(SaveThread saveThread) {
-        thread = saveThread;
+    SaveFinishedRunnable(SaveThread saveThread) {
+        this.saveThread = saveThread;
     }
 
     @Override
     public final void run() {
         // The owner is told first, so it closes before the other fragments reload.
-        thread.owner.onSaveFinished();
-        ((MainActivity) thread.owner.activity).refreshFragments();
+        saveThread.owner.onSaveFinished();
+        ((MainActivity) saveThread.owner.activity).refreshFragments();
     }
 }

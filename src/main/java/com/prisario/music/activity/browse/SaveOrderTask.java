@@ -9,15 +9,15 @@ import java.util.List;
  */
 final class SaveOrderTask implements Runnable {
     final MusicListAdapter owner;
-    private final List songs;
+    private final List sets;
 
     SaveOrderTask(MusicListAdapter adapter, List list) {
         this.owner = adapter;
-        this.songs = list;
+        this.sets = list;
     }
 
     @Override
     public final void run() {
-        MusicDataManager.getInstance().savePlaylistOrder(this.songs);
+        MusicDataManager.getInstance().savePlaylistOrder(this.sets);
     }
 }

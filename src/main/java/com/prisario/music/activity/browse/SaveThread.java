@@ -19,12 +19,12 @@ final class SaveThread extends Thread {
             MusicDataManager.getInstance().addMusicsToPlaylist(owner.selectedSongs, owner.playlist);
             // Set id 1 is the favourites list.
             if (owner.playlist.getId() == 1)
-                MusicPlayService.sendAction(owner.activity, "opraton_action_update_widget", 0);
+                MusicPlayService.sendAction(owner.activity, MusicPlayService.ACTION_UPDATE_WIDGET, 0);
         	// Notifies the service only when something was actually added.
         	MusicPlayService.notifyDataChanged(owner.activity);
         }
         // Always posts back, even for an empty selection, so the owner still hears that saving
         // finished.
-        owner.activity.runOnUiThread(new RefreshRunnable2(this));
+        owner.activity.runOnUiThread(new SaveFinishedRunnable(this));
     }
 }

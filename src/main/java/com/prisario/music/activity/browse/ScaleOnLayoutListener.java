@@ -13,7 +13,7 @@ final class ScaleOnLayoutListener implements View.OnLayoutChangeListener {
     }
 
     @Override
-    public final void onLayoutChange(View view, int i, int i2, int i3, int i4, int i5, int i6, int i7, int i8) {
+    public final void onLayoutChange(View view, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
         // With fewer than three children the first page is treated as centred, so only the second
         // is shrunk.
         if (this.fragment.pager.getChildCount() < 3) {

@@ -24,26 +24,26 @@ final class ScaleScrollListener extends RecyclerView.OnScrollListener {
         int paddingStart = (this.fragment.pager.getWidth() - width) / 2;
         for (int i = 0; i < childCount; i++) {
             View v = recyclerView.getChildAt(i);
-            float f;
+            float offsetFraction;
             if (v.getLeft() <= paddingStart) {
                 if (v.getLeft() >= paddingStart - v.getWidth()) {
                     // Fraction of a page width moved left of centre; fully off it shrinks to 0.9.
-                    f = ((float) (paddingStart - v.getLeft())) * 1.0f;
-                    f /= (float) v.getWidth();
+                    offsetFraction = (float) (paddingStart - v.getLeft());
+                    offsetFraction /= v.getWidth();
                 } else {
-                    f = 1;
+                    offsetFraction = 1;
                 }
-                v.setScaleY(1.0f - f * 0.1f);
+                v.setScaleY(1.0f - offsetFraction * 0.1f);
             } else {
                 if (v.getLeft() <= recyclerView.getWidth() - paddingStart) {
                     // Pages right of centre grow from 0.9 toward 1 as they approach the centre
                     // slot.
-                    f = ((float) ((recyclerView.getWidth() - paddingStart) - v.getLeft())) * 1.0f;
-                    f /= (float) v.getWidth();
+                    offsetFraction = (float) ((recyclerView.getWidth() - paddingStart) - v.getLeft());
+                    offsetFraction /= v.getWidth();
                 } else {
-                    f = 0;
+                    offsetFraction = 0;
                 }
-                v.setScaleY(f * 0.1f + 0.9f);
+                v.setScaleY(offsetFraction * 0.1f + 0.9f);
             }
         }
     }

@@ -30,9 +30,9 @@ import samsunge.musicapp.playerpro.appsdev.R;
     }
 
     @Override
-    public final void onBindViewHolder(BaseViewHolder baseViewHolder, int i) {
-        MusicItemHolder2 holder = (MusicItemHolder2) baseViewHolder;
-        MusicItem song = (MusicItem) filteredItems.get(i);
+    public final void onBindViewHolder(BaseViewHolder baseViewHolder, int position) {
+        SearchResultHolder holder = (SearchResultHolder) baseViewHolder;
+        MusicItem song = filteredItems.get(position);
         AlbumArtLoader.load(holder.albumImage, song, fragment.skin.getIconResId(-1, false));
         holder.titleText.setText(song.getTitle());
         holder.artistText.setText(song.getArtist());
@@ -82,6 +82,6 @@ import samsunge.musicapp.playerpro.appsdev.R;
     @Override
     public final BaseViewHolder onCreateViewHolder() {
         View view = inflater.inflate(R.layout.fragment_music_list_item, null);
- 		return new MusicItemHolder2(fragment,view) ;
+ 		return new SearchResultHolder(fragment,view) ;
     }
 }

@@ -1,5 +1,6 @@
 package com.prisario.music.activity.browse;
 
+import android.content.Context;
 import android.os.Bundle;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import android.text.Editable;
@@ -30,7 +31,7 @@ import samsunge.musicapp.playerpro.appsdev.R;
 public final class SearchFragment extends BaseFragment implements TextWatcher, View.OnClickListener {
     View cancelButton;
     InputMethodManager inputManager;
-    MusicSet playlist = MusicSet.createAllMusicSet();
+    MusicSet allMusicSet = MusicSet.createAllMusicSet();
     EditText searchEdit;
     private SearchAdapter adapter;
     private View emptyView;
@@ -47,14 +48,14 @@ public final class SearchFragment extends BaseFragment implements TextWatcher, V
     public final void onPause() {
         super.onPause();
         if (inputManager.isActive() && activity.getCurrentFocus() != null && activity.getCurrentFocus().getWindowToken() != null) {
-            // Flag 2 is HIDE_NOT_ALWAYS, so a keyboard the user forced open stays.
-            inputManager.hideSoftInputFromWindow(activity.getCurrentFocus().getWindowToken(), 2);
+            // A keyboard the user forced open stays.
+            inputManager.hideSoftInputFromWindow(activity.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
         }
     }
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        inputManager = (InputMethodManager) activity.getSystemService("input_method");
+        inputManager = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
         View view = inflater.inflate(R.layout.fragment_search, null);
         emptyView = view.findViewById(R.id.layout_list_empty);
         cancelButton = view.findViewById(R.id.main_search_cancel);
@@ -96,12 +97,12 @@ public final class SearchFragment extends BaseFragment implements TextWatcher, V
     }
 
     @Override
-    public final void beforeTextChanged(CharSequence charSequence, int i, int j, int k) {
+    public final void beforeTextChanged(CharSequence s, int start, int count, int after) {
     }
 
     @Override
     protected final Object loadData() {
-        return MusicDataManager.getInstance().getMusicList(playlist);
+        return MusicDataManager.getInstance().getMusicList(allMusicSet);
     }
 
     @Override
@@ -130,12 +131,12 @@ public final class SearchFragment extends BaseFragment implements TextWatcher, V
     }
 
     @Override
-    public final void onTextChanged(CharSequence charSequence, int i, int j, int k) {
-        if (charSequence == null) {
-            adapter.filter((String) null);
+    public final void onTextChanged(CharSequence s, int start, int before, int count) {
+        if (s == null) {
+            adapter.filter(null);
         } else {
             // Trimmed and lowercased to match the lowercase comparison in SearchAdapter.filter.
-            adapter.filter(charSequence.toString().trim().toLowerCase());
+            adapter.filter(s.toString().trim().toLowerCase());
         }
     }
 }

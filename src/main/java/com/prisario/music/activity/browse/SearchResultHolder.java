@@ -16,7 +16,7 @@ import samsunge.musicapp.playerpro.appsdev.R;
  * Search result row; a tap plays the song within the all-music set, and the menu button opens the
  * song menu.
  */
-final class MusicItemHolder2 extends BaseViewHolder implements View.OnClickListener {
+final class SearchResultHolder extends BaseViewHolder implements View.OnClickListener {
     ImageView albumImage;
     TextView artistText;
     ImageView menuButton;
@@ -25,7 +25,7 @@ final class MusicItemHolder2 extends BaseViewHolder implements View.OnClickListe
     MusicItem song;
     TextView titleText;
 	final SearchFragment fragment;
-    public MusicItemHolder2(SearchFragment searchFragment, View view) {
+    public SearchResultHolder(SearchFragment searchFragment, View view) {
         super(view);
         this.fragment=searchFragment;
         albumImage = (ImageView) view.findViewById(R.id.music_item_album);
@@ -46,12 +46,12 @@ final class MusicItemHolder2 extends BaseViewHolder implements View.OnClickListe
     @Override
     public final void onClick(View view) {
         if (view == menuButton) {
-            MusicMenuFragment.newInstance(song,fragment.playlist).show(fragment.getFragmentManager(), null);
+            MusicMenuFragment.newInstance(song,fragment.allMusicSet).show(fragment.getFragmentManager(), null);
         } else {
             // Hides the keyboard before playing so it does not cover the player.
             fragment.inputManager.hideSoftInputFromWindow(fragment.searchEdit.getWindowToken(),
                     0);
-            MusicPlayService.playMusicSet(fragment.activity, fragment.playlist, song);
+            MusicPlayService.playMusicSet(fragment.activity, fragment.allMusicSet, song);
         }
     }
 }

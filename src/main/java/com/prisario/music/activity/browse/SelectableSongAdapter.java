@@ -36,12 +36,12 @@ final class SelectableSongAdapter extends BaseRecyclerAdapter {
 		// Songs already present stay disabled and keep whatever selected state the recycled view
 		// had.
 		if (owner.originalSongs.contains(song)) {
-			songholder.menuImage.setEnabled(false);
+			songholder.checkImage.setEnabled(false);
 		} else {
-			songholder.menuImage.setEnabled(true);
+			songholder.checkImage.setEnabled(true);
 			// Selection is restored from the owner's set because holders are reused across
 			// positions.
-			songholder.menuImage.setSelected(owner.selectedSongs.contains(song));
+			songholder.checkImage.setSelected(owner.selectedSongs.contains(song));
 		}
 	}
 

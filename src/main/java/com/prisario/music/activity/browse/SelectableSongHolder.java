@@ -17,7 +17,7 @@ import samsunge.musicapp.playerpro.appsdev.R;
 final class SelectableSongHolder extends BaseViewHolder implements
 		View.OnClickListener {
 	ImageView albumImage;
-	ImageView menuImage;
+	ImageView checkImage;
 	TextView titleText;
 	TextView artistText;
 	View splitLine;
@@ -32,7 +32,7 @@ final class SelectableSongHolder extends BaseViewHolder implements
 		this.owner = owner;
 
 		albumImage = (ImageView) itemView.findViewById(R.id.music_item_album);
-		menuImage = (ImageView) itemView.findViewById(R.id.music_item_menu);
+		checkImage = (ImageView) itemView.findViewById(R.id.music_item_menu);
 		titleText = (TextView) itemView.findViewById(R.id.music_item_title);
 		artistText = (TextView) itemView.findViewById(R.id.music_item_artist);
 		splitLine = itemView.findViewById(R.id.music_item_splite);
@@ -43,19 +43,19 @@ final class SelectableSongHolder extends BaseViewHolder implements
 		ViewUtil.setBackground(itemView, owner.skin.createRippleDrawable());
 		titleText.setTextColor(owner.skin.getTitleColor());
 		artistText.setTextColor(owner.skin.getSecondaryColor());
-		menuImage.setImageDrawable(owner.skin
+		checkImage.setImageDrawable(owner.skin
 				.createRadioDrawable(owner.activity));
 	}
 
 	@Override
 	public final void onClick(View v) {
 		// A song already in the list keeps its disabled toggle and is not picked again.
-		if (!menuImage.isEnabled()) {
+		if (!checkImage.isEnabled()) {
 			return;
 		}
 		// Flip first, then read the new state back so the set follows what the user now sees.
-		menuImage.setSelected(!menuImage.isSelected());
-		if(menuImage.isSelected()){
+		checkImage.setSelected(!checkImage.isSelected());
+		if(checkImage.isSelected()){
 			owner.selectedSongs.add(song);
 		}else{
 			owner.selectedSongs.remove(song);

@@ -21,10 +21,10 @@ final class SleepTimerHandler extends Handler {
     @Override
     public final void handleMessage(Message msg) {
         // A zero or past end time makes this negative, so the loop ends.
-        long value = SettingsManager.getInstance().getSleepEndTime() - System.currentTimeMillis();
-        if (value > 0) {
+        long remainingMillis = SettingsManager.getInstance().getSleepEndTime() - System.currentTimeMillis();
+        if (remainingMillis > 0) {
             // Show the remaining time and tick again in a second
-            this.owner.sleepTimeText.setText(TimeUtils.formatDuration(value));
+            this.owner.sleepTimeText.setText(TimeUtils.formatDuration(remainingMillis));
             sendEmptyMessageDelayed(0, 1000);
             return;
         }

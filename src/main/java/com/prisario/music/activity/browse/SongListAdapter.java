@@ -56,7 +56,7 @@ final class SongListAdapter extends RecyclerView.Adapter implements ItemMoveList
     }
 
     @Override
-    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = this.inflater.inflate(R.layout.fragment_music_list_item, null);
         return new MusicItemHolder(this.fragment, v);
     }
@@ -73,11 +73,11 @@ final class SongListAdapter extends RecyclerView.Adapter implements ItemMoveList
         if (this.fragment.isCurrentSet && position == this.selectedPosition) {
             holder.titleView.setTextColor(this.fragment.skin.color);
             holder.artistView.setTextColor(this.fragment.skin.color);
-            holder.stateView.setVisibility(0);
+            holder.stateView.setVisibility(View.VISIBLE);
         } else {
             holder.titleView.setTextColor(this.fragment.skin.getTitleColor());
             holder.artistView.setTextColor(this.fragment.skin.getSecondaryColor());
-            holder.stateView.setVisibility(8);
+            holder.stateView.setVisibility(View.GONE);
         }
         holder.track = item;
         holder.menuButton.setOnClickListener(holder);

@@ -1,6 +1,5 @@
 package com.prisario.music.activity.browse;
 
-import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.prisario.music.entity.MusicItem;
@@ -23,10 +22,9 @@ final class SortSaveTask implements Runnable {
     @Override
     public final void run() {
         MusicDataManager manager = MusicDataManager.getInstance();
-        List items = this.list;
         int playlistId = adapter.fragment.musicSet.getId();
         // Only sets with a positive id have rows in music_playlist to update.
-        if (items != null && playlistId > 0) {
+        if (list != null && playlistId > 0) {
             SQLiteDatabase sqLiteDatabase = null;
             try {
                 sqLiteDatabase = manager.getDatabase();
@@ -35,7 +33,7 @@ final class SortSaveTask implements Runnable {
                 bindArgs[2] = String.valueOf(playlistId);
                 // Sort values start at 1 and follow list order, e.g. three tracks get 1, 2, 3.
                 int sort = 1;
-                for (Object item : items) {
+                for (Object item : list) {
                     MusicItem track = (MusicItem) item;
                     bindArgs[0] = String.valueOf(sort);
                     bindArgs[1] = String.valueOf(track.getId());
@@ -50,7 +48,7 @@ final class SortSaveTask implements Runnable {
                 if (sqLiteDatabase != null) {
                     sqLiteDatabase.endTransaction();
                 }
-                manager.close((Cursor) null);
+                manager.close(null);
             }
         }
     }

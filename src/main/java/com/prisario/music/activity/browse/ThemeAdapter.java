@@ -48,13 +48,12 @@ final class ThemeAdapter extends BaseAdapter implements View.OnClickListener, Vi
 		int index = selectedPosition - fragment.gridView.getFirstVisiblePosition();
 		if(index >= 0 && index < count) {
 			View view = fragment.gridView.getChildAt(index);
-			// 8 is View.GONE.
-			view.findViewById(R.id.theme_check).setVisibility(8);
+			view.findViewById(R.id.theme_check).setVisibility(View.GONE);
 		}
 		index = i - fragment.gridView.getFirstVisiblePosition();
 		if(index >= 0 && index < count) {
 			View view = fragment.gridView.getChildAt(index);
-			view.findViewById(R.id.theme_check).setVisibility(0 /*android.view.View.VISIBLE*/);
+			view.findViewById(R.id.theme_check).setVisibility(View.VISIBLE);
 		}
 		selectedPosition = i;
 	}
@@ -115,19 +114,19 @@ final class ThemeAdapter extends BaseAdapter implements View.OnClickListener, Vi
 			// reused for a skin cell.
 			holder.image.setTag("");
 			holder.image.setImageResource(R.drawable.th_music_large);
-			holder.addView.setVisibility(0 /*android.view.View.VISIBLE*/);
-			holder.checkView.setVisibility(8);
+			holder.addView.setVisibility(View.VISIBLE);
+			holder.checkView.setVisibility(View.GONE);
 		} else {
-			holder.addView.setVisibility(8);
+			holder.addView.setVisibility(View.GONE);
 			// A check is shown only while a custom skin is the active theme type.
-			holder.checkView.setVisibility(fragment.customSelected && selectedPosition == i ? 0 :8);
+			holder.checkView.setVisibility(fragment.customSelected && selectedPosition == i ? View.VISIBLE : View.GONE);
 			SkinItem theme = (SkinItem) skins.get(i - 1);
 			ImageRequest request = new ImageRequest();
 			request.path = theme.path;
 			request.width = fragment.itemWidth;
 			request.height = fragment.itemHeight;
 			request.bitmapConfig = android.graphics.Bitmap.Config.ARGB_8888;
-			if(theme.type == 0) {
+			if(theme.type == SkinItem.TYPE_ASSET) {
 				request.scheme = "assets";
 			} else {
 				request.scheme = "file";
@@ -144,7 +143,7 @@ final class ThemeAdapter extends BaseAdapter implements View.OnClickListener, Vi
 		ThemeViewHolder holder = (ThemeViewHolder) view.getTag();
 		if(holder != null) {
 			if(holder.position == 0) {
-				Intent intent = new Intent("android.intent.action.PICK", null);
+				Intent intent = new Intent(Intent.ACTION_PICK, null);
 				intent.setDataAndType(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
 				fragment.openForResult(intent);
 			} else if(holder.position > 0 && holder.position < getCount() && holder.position != selectedPosition) {

@@ -1,6 +1,7 @@
 package com.prisario.music.activity.browse;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -33,10 +34,9 @@ public class ThemeFragment extends BaseFragment {
 	@Override
 	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		gridView = new GridView(activity);
-		// Stretch mode 2 is GridView.STRETCH_COLUMN_WIDTH, so columns share the width left over
-		// after spacing.
-		gridView.setStretchMode(2);
-		gridView.setCacheColorHint(0);
+		// Columns share the width left over after spacing.
+		gridView.setStretchMode(GridView.STRETCH_COLUMN_WIDTH);
+		gridView.setCacheColorHint(Color.TRANSPARENT);
 
 		int columnNumber = ScreenUtils.isLandscape(activity) ? 4 : 3;
 		int interval = DensityUtils.dp(activity, 10);
@@ -66,9 +66,8 @@ public class ThemeFragment extends BaseFragment {
 				ToastUtils.showToast(activity, R.string.skin_result_null);
 			} else {
 				SkinItem skin = new SkinItem();
-				// Type 1 is a file-based skin. Type 0 is loaded from assets, as ThemeAdapter
-				// shows.
-				skin.type = 1;
+				// A file-based skin, not one loaded from assets.
+				skin.type = SkinItem.TYPE_URI;
 				skin.path = path;
 				SkinManager.applySkin(activity, skin);
 				SkinManager.setThemeType(activity, 1);
