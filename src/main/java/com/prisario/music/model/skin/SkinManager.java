@@ -137,9 +137,9 @@ public final class SkinManager {
 
 	private static final List loadUriSkins(Context context) {
 		ArrayList res = new ArrayList();
-		final String skin_uri = context.getSharedPreferences("skinconfig", Context.MODE_PRIVATE).getString("skin_uris", "");
-		if (!TextUtils.isEmpty(skin_uri)) {
-			String[] split = skin_uri.split("&&");
+		final String skinUris = context.getSharedPreferences("skinconfig", Context.MODE_PRIVATE).getString("skin_uris", "");
+		if (!TextUtils.isEmpty(skinUris)) {
+			String[] split = skinUris.split("&&");
 			for (String s : split) {
 				if (!TextUtils.isEmpty(s)) {
 					SkinItem windowBG = new SkinItem();
@@ -156,12 +156,12 @@ public final class SkinManager {
 	 * Loads the image at screen size synchronously. If it fails and is not the default, the
 	 * default becomes current and is loaded instead; the bitmap can still be null.
 	 */
-	public static Drawable loadSkinDrawable(Context context, SkinItem window_bg) {
+	public static Drawable loadSkinDrawable(Context context, SkinItem windowBG) {
 		ImageRequest request = new ImageRequest();
-		request.path = (window_bg.path);
+		request.path = (windowBG.path);
 		request.bitmapConfig = Bitmap.Config.ARGB_8888;
 		request.sync = (true);
-		if (window_bg.type == SkinItem.TYPE_ASSET) {
+		if (windowBG.type == SkinItem.TYPE_ASSET) {
 			request.scheme = ("assets");
 		} else {
 			request.scheme = ("file");
@@ -171,7 +171,7 @@ public final class SkinManager {
 		Bitmap bitmap = ImageLoader.getInstance().loadBitmap(request);
 		SkinItem defaultSkin = SkinItem.createDefault();
 		// Fall back to the bundled default skin when the chosen image can't be loaded
-		if ((bitmap == null) && (!window_bg.equals(defaultSkin))) {
+		if ((bitmap == null) && (!windowBG.equals(defaultSkin))) {
 			saveCurrentSkin(context, defaultSkin);
 			request.path = (defaultSkin.path);
 			request.scheme = ("assets");
