@@ -30,7 +30,7 @@ import java.util.List;
 public class ListDialogTest {
 
     @Test
-    public void showShowsATitledListWhoseItemClicksReachTheListener() {
+    public void showOpensATitledListWhoseItemClicksReachTheListener() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         final List<Integer> clicked = new ArrayList<Integer>();
         ListParams params = new ListParams();

@@ -34,7 +34,7 @@ public class MessageDialogTest {
     }
 
     @Test
-    public void showShowsTitleMessageAndButtonsThatReachTheirOwnListeners() {
+    public void showOpensTitleMessageAndButtonsThatReachTheirOwnListeners() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         final List<Integer> positive = new ArrayList<Integer>();
         final List<Integer> negative = new ArrayList<Integer>();
